@@ -1,0 +1,8 @@
+package com.telvenor.ic.adapter;
+
+/**
+ * 	OnWheelChangedListener interface
+ * 	The Wheel view's change's events listener
+ */
+public interface OnWheelChangedListener {
+}

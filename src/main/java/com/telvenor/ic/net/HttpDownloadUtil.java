@@ -1,0 +1,4 @@
+package com.telvenor.ic.net;
+
+public class HttpDownloadUtil {
+}

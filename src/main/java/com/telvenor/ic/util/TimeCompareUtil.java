@@ -1,0 +1,8 @@
+package com.telvenor.ic.util;
+
+/**
+ * Holds no members.
+ */
+public class TimeCompareUtil {
+
+}

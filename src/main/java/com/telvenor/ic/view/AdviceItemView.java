@@ -1,0 +1,5 @@
+package com.telvenor.ic.view;
+
+public class AdviceItemView {
+
+}

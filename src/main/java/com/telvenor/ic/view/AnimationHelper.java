@@ -1,0 +1,4 @@
+package com.telvenor.ic.view;
+
+public class AnimationHelper {
+}

@@ -1,0 +1,20 @@
+package com.umeng.socialize.view.comment;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the delete-image prompt; it only closes the dialog and keeps the image.
+ */
+final class CancelClickListener2 implements DialogInterface.OnClickListener {
+
+	private ImagePickerActivity activity;
+
+	CancelClickListener2(ImagePickerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		dialogInterface.cancel();
+	}
+}

@@ -1,0 +1,22 @@
+package com.umeng.socialize.view.comment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes every touch, so touches do not pass through to views underneath.
+ */
+final class ConsumeTouchListener implements View.OnTouchListener {
+
+	private ItemView2 owner;
+	
+	ConsumeTouchListener(ItemView2 owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final boolean onTouch(View arg0, MotionEvent arg1) {
+		return true;
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.umeng.socialize.view.comment;
+
+/**
+ * Timeout reset posted by CommentRequestCallback.onStart; it clears a loading flag left stuck.
+ */
+final class ResetFlagRunnable implements Runnable {
+	private CommentRequestCallback owner;
+	
+	ResetFlagRunnable(CommentRequestCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		if (((CommentActivity) this.owner.owner).loading) {
+			((CommentActivity) this.owner.owner).loading = false;
+		}
+	}
+}

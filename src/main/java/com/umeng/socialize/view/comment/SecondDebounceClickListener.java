@@ -1,0 +1,25 @@
+package com.umeng.socialize.view.comment;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Disables the previous button for one second after a tap so rapid taps do not trigger
+ * showPrevious repeatedly.
+ */
+final class SecondDebounceClickListener implements View.OnClickListener {
+	final ItemView owner;
+	private final Handler handler;
+	
+	SecondDebounceClickListener(ItemView owner, Handler handler) {
+		this.owner = owner;
+		this.handler = handler;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		owner.prevButton.setClickable(false);
+		handler.postDelayed(new EnableClickRunnable2(this), 1000L);
+		owner.presenter.showPrevious(owner.getContext());
+	}
+}
