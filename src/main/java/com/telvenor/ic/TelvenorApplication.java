@@ -34,7 +34,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -81,13 +84,11 @@ public class TelvenorApplication extends Application {
 
 		preferences = new PreferenceListUtil(this);
 
-		socializeController = SocializeController.a("iCjing",
+		socializeController = SocializeController.getInstance("iCjing",
 				SocializeController.RequestType.SOCIAL);
 
 		dbHelper = DataBaseHelper.getHelper(this);
-		String dbPath = String.format("/data/data/%s/databases/",
-				getPackageName());
-		String dbFullName = dbPath + "ic.db";
+		String dbFullName = getDatabasePath("ic.db").getPath();
 
 		File dbFile = new File(dbFullName);
 		// An existing file is only opened read-only and closed, so a database that is already
@@ -136,9 +137,7 @@ public class TelvenorApplication extends Application {
 	private void createDatabaseFromAssets() {
 		try {
 			InputStream is = getAssets().open("ic.db");
-			String dbPath = String.format("/data/data/%s/databases/",
-					getPackageName());
-			String dbName = dbPath + "ic.db";
+			String dbName = getDatabasePath("ic.db").getPath();
 			OutputStream os = new FileOutputStream(dbName);
 			byte[] buffer = new byte[4096];
 			int l;
@@ -211,5 +210,19 @@ public class TelvenorApplication extends Application {
 	}
 
 	public PreferenceListUtil preferences;
+
+	/**
+	 * Today as yyyyMMdd, the form of MyRecord.dotimeStr; read anew on each call.
+	 */
+	public String getCurrentDateStr() {
+		return new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).format(new Date());
+	}
+
+	/**
+	 * Today's key for SettingPreference.saveTipForToday, as MMdd.
+	 */
+	public String getTipKey() {
+		return new SimpleDateFormat("MMdd", Locale.ENGLISH).format(new Date());
+	}
 
 }

@@ -126,7 +126,7 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 			// Completion state and the scheduled time exist only for a tracked treatment, so SOS
 			// mode skips them. timeText stays null in that mode.
 			if (!sosMethod) {
-				if (TreatmentUtil.hasRecordOn(myTreatment, app.currentDateStr)) {
+				if (TreatmentUtil.hasRecordOn(myTreatment, app.getCurrentDateStr())) {
 					finishLayout.setVisibility(View.VISIBLE);
 					findViewById(R.id.btn_finish).setVisibility(View.GONE);
 				}
@@ -405,7 +405,7 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 
 		try {
 			List<MyRecord> list = app.myRecordDao.queryForEq(
-					"ZDOTIMESTR", app.currentDateStr);
+					"ZDOTIMESTR", app.getCurrentDateStr());
 			boolean equals = false;
 			Iterator<MyRecord> it = list.iterator();
 			// 防止结束的签到会重复签到
@@ -419,7 +419,7 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 			if (!equals) {
 				MyRecord record = new MyRecord();
 				record.doTime = new Date();
-				record.dotimeStr = app.currentDateStr;
+				record.dotimeStr = app.getCurrentDateStr();
 				record.myTreatment = myTreatment;
 				app.myRecordDao.create(record);
 				setResult(RESULT_OK);

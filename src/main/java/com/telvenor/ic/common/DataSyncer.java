@@ -163,7 +163,7 @@ public class DataSyncer {
 		// Assumes the "TroubleID" preference is set; toString() on a missing value would throw
 		// outside the try block.
 		String content = HttpUploadUtil.uploadTreatmentRecord(this.context, this.udid, 
-				app.preferences.getValue("TroubleID").toString(), myrecord.myTreatment.treatmentID, 
+				app.preferences.getObject("TroubleID").toString(), myrecord.myTreatment.treatmentID, 
 				TimeFormatUtil.formatTimestamp(myrecord.doTime), "" + myrecord.status);
 		
 		if (null != content) {

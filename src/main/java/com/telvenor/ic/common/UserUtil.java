@@ -134,7 +134,7 @@ public class UserUtil {
 			AlarmUtil.cancelAllAlarms(context);
 			TableUtils.clearTable(app.dbHelper.getConnectionSource(), MyTreatment.class);
 			List<String> times = new LinkedList<String>(Arrays.asList(
-					app.preferences.getValue("TreamentDotimes").toString().split(",")));
+					app.preferences.getObject("TreamentDotimes").toString().split(",")));
 
 			int i, c = 0, size = times.size();
 			// No more treatments are assigned than there are time slots or than count allows; for

@@ -59,7 +59,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	                if (myTreatment != null && myTreatment.stopNotification == 0) {
 	                    // Skips the reminder when TreatmentUtil reports a record for this
 	                    // treatment, so a treatment already done does not nag again.
-	                    if (!TreatmentUtil.hasRecordOn(myTreatment, app.databasePath)) {
+	                    if (!TreatmentUtil.hasRecordOn(myTreatment, app.getCurrentDateStr())) {
 	                        // Step durations are summed and divided by 60 for the message; for
 	                        // steps of 90 and 150, the total 240 shows as 4, and any remainder
 	                        // under 60 is dropped.

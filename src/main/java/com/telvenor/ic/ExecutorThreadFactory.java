@@ -1,0 +1,17 @@
+package com.telvenor.ic;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Names the executor's threads.
+ */
+public class ExecutorThreadFactory implements ThreadFactory {
+	private final AtomicInteger count = new AtomicInteger(1);
+
+	@Override
+	public Thread newThread(Runnable r) {
+		Thread thread = new Thread(r, "telvenor-" + count.getAndIncrement());
+		return thread;
+	}
+}
