@@ -94,8 +94,8 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 			public void onClick(View arg0) {
 				String weibo = String.format(
 						"我的颈椎健康测试得分：%d分。你的颈椎健康得分是多少？大家来试试「颈椎, 你好」这个应用吧，她还会帮你定制解决颈椎问题的方法哦。http://m.sample.example/neck", score);
-				app.shareHelper.setShareContent(weibo);
-				app.shareHelper.openShare(shareContext);
+				app.socializeController.setShareContent(weibo);
+				app.socializeController.openShare(context);
 			}
 		});
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -142,8 +142,8 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 		case R.id.btn_share: {
 			String weibo = String.format("我的颈椎健康测试得分：%d分。你的颈椎健康得分是多少？大家来试试「颈椎, 你好」这个应用吧，她还会帮你定制解决颈椎问题的方法哦。http://m.sample.example/neck",
 					score);
-			app.shareHelper.setShareContent(weibo);
-			app.shareHelper.openShare(shareContext);
+			app.socializeController.setShareContent(weibo);
+			app.socializeController.openShare(context);
 			break;
 		}
 		case R.id.btn_retest: {

@@ -287,10 +287,10 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.btn_share:
-			app.shareHelper.setShareContent(String.format(
+			app.socializeController.setShareContent(String.format(
 					"#改善颈椎#%s这个方法确实有效果，帮我改善了颈椎问题，大家也来试试「颈椎, 你好」这个应用，找到最适合自己的颈椎问题改善方法吧。http://m.vendor.example/jingzhui",
 					treatment.methodName));
-			app.shareHelper.openShare(context);
+			app.socializeController.openShare(context);
 			break;
 		default:
 			break;
@@ -522,10 +522,10 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 		// is opened.
 		case 1003:
 			if (resultCode == RESULT_OK) {
-				app.shareHelper.setShareContent(String.format(
+				app.socializeController.setShareContent(String.format(
 						"#改善颈椎#%s这个方法确实有效果，帮我改善了颈椎问题，大家也来试试「颈椎, 你好」这个应用，找到最适合自己的颈椎问题改善方法吧。http://m.vendor.example/jingzhui",
 						treatment.methodName));
-				app.shareHelper.openShare(context);
+				app.socializeController.openShare(context);
 			}
 			break;
 		default:
