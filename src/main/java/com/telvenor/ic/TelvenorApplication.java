@@ -152,6 +152,15 @@ public class TelvenorApplication extends Application {
 		}
 	}
 
+	/**
+	 * Called only where the process is emulated (never on a device): releases the database helper.
+	 */
+	@Override
+	public void onTerminate() {
+		DataBaseHelper.releaseHelper();
+		super.onTerminate();
+	}
+
 	private ExecutorService executor;
 
 	/**

@@ -41,7 +41,7 @@ final class AdviceLoadCallback implements AsyncDataLoader.Callback {
                                 }
                             }
                             if (!isInserted) {//插入Advice
-                                activity.app.adviceInfoDao.create(advice);
+                                activity.app.adviceDao.create(advice);
                                 activity.adviceList.add(advice);
                             }
 
@@ -62,7 +62,7 @@ final class AdviceLoadCallback implements AsyncDataLoader.Callback {
     public final void onStart() {
         activity.showTip = false;
         try {
-            activity.adviceList = activity.app.adviceInfoDao.queryForAll();
+            activity.adviceList = activity.app.adviceDao.queryForAll();
         } catch (SQLException e) {
             e.getMessage();
         }

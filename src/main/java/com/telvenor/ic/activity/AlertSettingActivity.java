@@ -61,10 +61,10 @@ public class AlertSettingActivity extends BaseActivity implements
 				intent.putExtra("doTime", AlarmUtil.formatTime(initialTime));
 			}
 			if (alertCheck.isChecked()) {
-				// An alarm is scheduled only on a change from stopped to on. If no time was picked
-				// in this session, selectedTime is still null when the alarm is scheduled.
+				// An alarm is scheduled only on a change from stopped to on, at initialTime: the
+				// picked time, or the starting time when none was picked in this session.
 				if (stopNotificationFlag==1) {
-					AlarmUtil.scheduleTreatmentAlarm(this, selectedTime, treatmentId);
+					AlarmUtil.scheduleTreatmentAlarm(this, initialTime, treatmentId);
 					intent.putExtra("stopnotification", 0);
 				}
 			} else {

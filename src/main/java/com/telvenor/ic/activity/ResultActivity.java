@@ -105,7 +105,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 
 		tagList = new ArrayList<Tag>();
 		try {
-			MyTrouble lastTest = app.troubleDao.queryBuilder().queryForFirst();
+			MyTrouble lastTest = app.myTroubleDao.queryBuilder().queryForFirst();
 			if (lastTest != null) {
 				// improveTagIds stays null on this path; only a retest result sets it.
 				score = lastTest.lastscore;
@@ -202,7 +202,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 
 		MyTestResult result = null;
 		try {
-			result = app.testResultDao.queryBuilder().orderBy("id", false).queryForFirst();
+			result = app.myTestResultDao.queryBuilder().orderBy("id", false).queryForFirst();
 		} catch (SQLException e) {
 			e.getMessage();
 		}

@@ -24,7 +24,7 @@ final class TagLoadCallback implements AsyncDataLoader.Callback {
     public final void onFinish() {
         if (!TextUtils.isEmpty(activity.tipText)) {
             activity.showTip = true;
-            activity.settings.saveTip(activity.app.getTipKey(), activity.tipText);
+            activity.settings.saveTipForToday(activity.app.getTipKey(), activity.tipText);
             if (activity.adapter != null) {
                 activity.adapter.notifyDataSetChanged();
             }

@@ -23,7 +23,7 @@ final class TestResultCallback implements AsyncDataLoader.Callback {
 
     @Override
     public final void onStart() {
-        activity.loadingDialog.showLoading();
+        activity.loadingDialog.show();
     }
 
     @Override

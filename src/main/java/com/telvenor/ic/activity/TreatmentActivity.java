@@ -493,11 +493,11 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 					myTreatment.stopNotification = data.getIntExtra(
 							"stopnotification", 0);
 					if (myTreatment.stopNotification == 0) {
-						// doTime may be null here when no time was returned, and that null is
-						// passed on to parseTime.
+						// myTreatment.doTime holds the new time, or the stored one when no time
+						// was returned.
 						AlarmUtil.scheduleTreatmentAlarm(
 								TreatmentActivity.this,
-								AlarmUtil.parseTime(doTime), treatmentId);
+								AlarmUtil.parseTime(myTreatment.doTime), treatmentId);
 					} else {
 						AlarmUtil.cancelTreatmentAlarm(
 								TreatmentActivity.this, treatmentId);

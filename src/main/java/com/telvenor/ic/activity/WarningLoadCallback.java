@@ -26,7 +26,7 @@ final class WarningLoadCallback implements AsyncDataLoader.Callback {
     @Override
     public final void onFinish() {
         if (hasWarning) {
-            activity.reTestDialog.showDialog();
+            activity.reTestDialog.show();
         }
     }
 

@@ -73,8 +73,9 @@ public class UserUtil {
 			user.lastActiveDate = user.dateFormatter.format(user.createTime);
 			user.suid = 1;
 
-			// The new user is not created here; the upload is attempted, and on success syncUser
+			// The new user is stored first; the upload is attempted, and on success syncUser
 			// calls update on it.
+			app.userDao.create(user);
 			syncer.syncUser(user);
 		} catch (SQLException e) {
 			e.getMessage();
@@ -111,6 +112,7 @@ public class UserUtil {
 				mytrouble.lastscore = lastscore;
 				mytrouble.lastTestTime = new Date();
 			}
+			app.myTroubleDao.update(mytrouble);
 		} catch (SQLException e) {
 			e.getMessage();
 		}

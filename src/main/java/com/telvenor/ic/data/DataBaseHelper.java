@@ -74,10 +74,19 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
     if (helper == null) {
       helper = new DataBaseHelper(con);
     }
-    // The counter is only raised here and nothing in this class lowers it, so it counts calls and
-    // not live users.
+    // Raised here and lowered by releaseHelper, so it counts live users.
     usageCounter.incrementAndGet();
     return helper;
+  }
+
+  /**
+   * The last user's release closes the shared helper, so the next getHelper opens the database anew.
+   */
+  public static synchronized void releaseHelper() {
+    if (usageCounter.decrementAndGet() <= 0 && helper != null) {
+      helper.close();
+      helper = null;
+    }
   }
 
   /*
@@ -384,10 +393,10 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
       }
       // Trouble has to be written before its tags and treatments because they point back to it.
       TroubleRoot troubleroot = JacksonUtil.getInstance().readValue(result, TroubleRoot.class);
-      if (troubleroot != null && com.telvenor.ic.json.Trouble != null) {
-        application.troubleDao.create(com.telvenor.ic.json.Trouble);
-        for (Tag tag : com.telvenor.ic.json.Trouble.tags) {
-          tag.trouble = com.telvenor.ic.json.Trouble;
+      if (troubleroot != null && troubleroot.Trouble != null) {
+        application.troubleDao.create(troubleroot.Trouble);
+        for (Tag tag : troubleroot.Trouble.tags) {
+          tag.trouble = troubleroot.Trouble;
           application.tagDao.create(tag);
         }
       }
@@ -478,10 +487,10 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
           JacksonUtil.getInstance().readValue(result, TreatmentRoot.class);
       // Treatments are stored before their steps so that each step has a saved treatment to refer
       // to.
-      if (treatmentroot != null && com.telvenor.ic.json.Treatment.length > 0) {
+      if (treatmentroot != null && treatmentroot.Treatment.length > 0) {
         if (application.treatmentDao != null) {
-          for (Treatment treatment : com.telvenor.ic.json.Treatment) {
-            treatment.trouble = com.telvenor.ic.json.Trouble;
+          for (Treatment treatment : treatmentroot.Treatment) {
+            treatment.trouble = troubleroot.Trouble;
             application.treatmentDao.create(treatment);
             for (Step step : treatment.step) {
               step.treatment = treatment;

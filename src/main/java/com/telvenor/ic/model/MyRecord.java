@@ -22,7 +22,7 @@ public class MyRecord implements Serializable {
   
   
   @DatabaseField(columnName="ZSTATUS")
-  public int status;   
+  public int status = -1;   
   
   @DatabaseField(generatedId = true)
   private Integer id;

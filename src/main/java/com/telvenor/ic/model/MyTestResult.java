@@ -5,6 +5,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -19,7 +20,7 @@ public class MyTestResult implements Serializable {
  public int score;
  
  @DatabaseField(columnName="ZSTATUS")
- public int status;
+ public int status = -1;
  
  @DatabaseField(columnName="ZTAGID")
  public String tagIDs; 
@@ -31,8 +32,8 @@ public class MyTestResult implements Serializable {
  @DatabaseField(generatedId = true)
  private Integer id;
 
- @DatabaseField(foreign = true)
+ @DatabaseField(foreign = true, foreignAutoRefresh = true)
  public MyTrouble myTrouble;
  
- public List<String> treatments;
+ public List<String> treatments = new ArrayList<String>();
 }

@@ -50,4 +50,15 @@ public class MyTreatment implements Serializable {
 
   @ForeignCollectionField(eager = false)
   public ForeignCollection<MyRecord> myRecords;
+
+  // The same stored row (same id) is the same treatment, so a second record on one day is found.
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof MyTreatment && id != null && id.equals(((MyTreatment) o).id);
+  }
+
+  @Override
+  public int hashCode() {
+    return id == null ? 0 : id.hashCode();
+  }
 }

@@ -20,7 +20,7 @@ public class MyTrouble implements Serializable {
   public Date addTime;
 
   @DatabaseField(columnName = "ZSTATUS")
-  public int status;
+  public int status = -1;
 
   @DatabaseField(columnName = "ZLASTACTIVEDATE")
   public String lastActiveDate;

@@ -33,7 +33,7 @@ public class User implements Serializable {
   public String lastActiveDate;
 
   @DatabaseField(columnName = "ZSTATUS")
-  public int status;
+  public int status = -1;
 
   @DatabaseField(columnName = "ZSTOPNOTIFICATION")
   public int stopNotification;

@@ -37,10 +37,10 @@ public class LocalStorage {
 		}
 		
 		if (local_url.endsWith(".gif") || local_url.endsWith(".GIF")) {
-			local_url = baseDir + ".GIF/" + MD5Util.md5(local_url) + ".gif";
+			local_url = baseDir + ".GIF/" + MD5Util.getMD5String(local_url) + ".gif";
 		}
 		else {
-			local_url = baseDir + MD5Util.md5(local_url);
+			local_url = baseDir + MD5Util.getMD5String(local_url);
 		}
 		
 		return local_url;

@@ -51,8 +51,8 @@ public final class AddCommentRequest extends BaseRequest {
 			params.put(ParamKeys.thirdPartyType, comment.commentId);
 		}
 		if (imageData != null && imageData.length > 0) {
-			this.params = new HashMap<String,Object>();
-			this.params.put(ParamKeys.picture, imageData);
+			files = new HashMap<String, byte[]>();
+			files.put(ParamKeys.picture, imageData);
 		}
 		// Null entries in the array are skipped, and a later item for the same platform overwrites
 		// an earlier one in the JSON object.
@@ -77,9 +77,9 @@ public final class AddCommentRequest extends BaseRequest {
 	}
 
 	@Override
-	protected final String getUrl() {
+	protected final String getPath() {
 		// The path is built from the app key and the entity's userId; a null userId becomes the
 		// text "null" in the URL.
-		return "/comment/add/" + CommonUtils.getAppKey(context) + "/" + entity.userId + "/";
+		return "/comment/add/" + CommonUtils.getAppkey(context) + "/" + entity.userId + "/";
 	}
 }

@@ -33,9 +33,9 @@ public final class CommentListRequest extends BaseRequest {
 	}
 
 	@Override
-	protected final String getUrl() {
+	protected final String getPath() {
 		// The same app key and userId path pattern as the add request, under "/comment/get/".
-		return "/comment/get/" + CommonUtils.getAppKey(context) + "/" + entity.userId + "/";
+		return "/comment/get/" + CommonUtils.getAppkey(context) + "/" + entity.userId + "/";
 	}
 
 }

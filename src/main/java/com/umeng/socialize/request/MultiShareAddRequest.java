@@ -61,7 +61,7 @@ public final class MultiShareAddRequest extends BaseRequest {
                 ShareItem item = items[i];
                 if (!TextUtils.isEmpty(item.usid)) {
                     try {
-                        to.put(item.media.toString(), item.usid);
+                        to.put(item.platform.toString(), item.usid);
                     } catch (JSONException e) {
                     }
                 }

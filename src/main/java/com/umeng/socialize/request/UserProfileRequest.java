@@ -24,8 +24,8 @@ public final class UserProfileRequest extends BaseRequest {
 	}
 
 	@Override
-	protected final String getUrl() {
+	protected final String getPath() {
 		// The URL is keyed by app key and platform constant, not by any user id.
-		return "/user/profile/get/" + CommonUtils.getAppKey(context) + "/" + CommonConstants.PLATFORM + "/";
+		return "/user/profile/get/" + CommonUtils.getAppkey(context) + "/" + CommonConstants.PLATFORM + "/";
 	}
 }

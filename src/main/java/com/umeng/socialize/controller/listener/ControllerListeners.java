@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.umeng.socialize.bean.Friend;
 import com.umeng.socialize.bean.ShareEntity;
 import com.umeng.socialize.bean.SocializeComment;
-import com.umeng.socialize.bean.UserDetail;
 import com.umeng.socialize.controller.OauthHelper;
 import com.umeng.socialize.exception.SocializeException;
+import com.umeng.socialize.request.UserProfileResponse;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public final class ControllerListeners {
 
 		void onStart();
 
-		void onComplete(int status, UserDetail detail);
+		void onComplete(int status, UserProfileResponse detail);
 
 	}
 

@@ -19,4 +19,7 @@ public final class ParamKeys {
 	public static String picture = "pic";
 	public static String nickName = "ni";
 	public static String clientUid = "cuid";
+	public static String content = "ct";
+	public static String location = "lc";
+	public static String barType = "bt";
 }

@@ -42,7 +42,7 @@ public abstract class CommentActivity extends ImagePickerActivity {
 	 */
 	public final synchronized void loadComments(CommentListener callback, long pageNo) {
 		if ((!this.loading)) {
-			SocializeController.getController(this.entity.descriptor,
+			SocializeController.getInstance(this.entity.descriptor,
 					SocializeController.RequestType.SOCIAL).getComments(this, new CommentRequestCallback(this, callback), pageNo);
 		}
 	}

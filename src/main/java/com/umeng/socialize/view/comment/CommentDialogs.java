@@ -119,6 +119,9 @@ public interface CommentDialogs {
 		protected void onRevoke(AuthPlatform info, boolean revoked) {
 		}
 
+		protected void onResult(AuthPlatform info, boolean confirmed) {
+		}
+
 		protected final void resetConfirmed() {
 			confirmed = false;
 		}

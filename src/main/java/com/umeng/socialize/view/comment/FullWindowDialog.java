@@ -122,4 +122,14 @@ public final class FullWindowDialog extends Dialog {
 
         void onDismiss();
     }
+
+    public static class DialogCallbackAdapter implements DialogListener {
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void onDismiss() {
+        }
+    }
 }

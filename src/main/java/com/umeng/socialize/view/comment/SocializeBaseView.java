@@ -29,6 +29,9 @@ public abstract class SocializeBaseView extends VisibleLayout {
 	public void onControllerReady(SocializeController controller) {
 	}
 
+	public void onInitialized() {
+	}
+
     @Override
     public final void onVisible() {
         super.onVisible();
@@ -49,7 +52,7 @@ public abstract class SocializeBaseView extends VisibleLayout {
     		final Handler uiHandler = new Handler();
     		// The controller is looked up by entityKey; the field is not assigned until
     		// initialization succeeds.
-    		SocializeController controller = SocializeController.getController(entityKey,
+    		SocializeController controller = SocializeController.getInstance(entityKey,
 						SocializeController.RequestType.SOCIAL);
     		controller.init(getContext(), new InitListener(SocializeBaseView.this, uiHandler, initCallback, controller));
     	}

@@ -132,7 +132,7 @@ public class FriendsLoader {
     }
 
     /**
-     * Returns null when the cache has nothing; callers must check for it.
+     * Returns null when the cache can't be read; callers must check for it.
      */
     final List<Friend> loadSortedFriends(String platformKey) {
         List<Friend> friends = cache.loadFriends(platformKey);

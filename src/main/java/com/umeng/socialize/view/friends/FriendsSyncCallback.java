@@ -3,11 +3,11 @@ package com.umeng.socialize.view.friends;
 import android.text.TextUtils;
 
 import com.umeng.socialize.bean.ErrorTips;
-import com.umeng.socialize.bean.ProfileResponse;
 import com.umeng.socialize.bean.SocialAccount;
 import com.umeng.socialize.bean.UserProfile;
 import com.umeng.socialize.controller.OauthHelper;
 import com.umeng.socialize.controller.listener.ControllerListeners;
+import com.umeng.socialize.request.UserProfileResponse;
 
 import java.util.Map;
 import java.util.Set;
@@ -29,7 +29,7 @@ final class FriendsSyncCallback implements ControllerListeners.DetailListener {
     }
 
     @Override
-    public final void onComplete(int status, ProfileResponse response) {
+    public final void onComplete(int status, UserProfileResponse response) {
         // set platform default status
         Map<OauthHelper.SHARE_MEDIA, String> map = OauthHelper
                 .getAuthorizedPlatforms(manager.context);
