@@ -3,7 +3,6 @@ package com.telvenor.ic.stub;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,12 +43,12 @@ public class SocialStub {
 
 	public static void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
+		Map<String, String> form = StubServer.form(exchange.getRequestURI().getRawQuery());
 		if (exchange.getRequestMethod().equals("POST")) {
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			byte[] body = StubServer.readAll(exchange.getRequestBody());
 			form.putAll(type != null && type.startsWith("multipart/") ? multipart(body, type)
-					: parse(new String(body, StandardCharsets.UTF_8)));
+					: StubServer.form(new String(body, StandardCharsets.UTF_8)));
 		}
 		String reply;
 		try {
@@ -140,19 +139,6 @@ public class SocialStub {
 			bars.put(key, new int[2]);
 		}
 		return bars.get(key);
-	}
-
-	private static Map<String, String> parse(String query) throws IOException {
-		Map<String, String> form = new HashMap<String, String>();
-		if (query != null) {
-			for (String pair : query.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
-		}
-		return form;
 	}
 
 	/** The text fields of a multipart form (file parts are left out). */

@@ -1,5 +1,6 @@
 package com.telvenor.ic.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class MainListAdapter extends BaseExpandableListAdapter implements Pinned
 	}
 
 	private boolean hasTip() {
-		return activity.tipText != null && activity.tipText.length() > 0;
+		return !TextUtils.isEmpty(activity.tipText);
 	}
 
 	@Override
