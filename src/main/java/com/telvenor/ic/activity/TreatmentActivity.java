@@ -94,7 +94,7 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 			// MyTrouble row rather than from myTreatment.myTrouble.
 			if (sosMethod) {
 				MyTrouble mytroubles = app.myTroubleDao.queryBuilder().queryForFirst();
-				myTags = JacksonUtil
+				myTags = mytroubles == null ? null : JacksonUtil
 						.getInstance()
 						.readValue(mytroubles.lasttags,
 								new TypeReference<ArrayList<Integer>>() {

@@ -2,12 +2,14 @@ package com.telvenor.ic.sos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.telvenor.ic.activity.WebViewActivity;
 import com.telvenor.ic.json.PianFang;
 import com.telvenor.ic.json.SosInfo;
 import com.telvenor.ic.json.SosMethod;
+import com.telvenor.ic.json.Treatment;
 import com.telvenor.ic.json.YaoShan;
 import com.telvenor.ic.model.MyTrouble;
 
@@ -76,6 +79,16 @@ public class SosTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TreatmentActivity screen = Robolectric.buildActivity(TreatmentActivity.class, next).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.layout_footer).getVisibility());
+    }
+
+    @Test
+    public void sosTreatmentOpensWithItsStepsAndNoTagsBeforeAnyTest() throws Exception {
+        Intent next = tapMethod("treatment");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TreatmentActivity screen = Robolectric.buildActivity(TreatmentActivity.class, next).setup().get();
+        Treatment treatment = app.treatmentDao.queryBuilder().where().eq("ZTREATMENTID", method.ID).queryForFirst();
+        assertEquals(treatment.steps.size(), ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertNull(screen.findViewById(R.id.list_tag));
     }
 
     @Test
