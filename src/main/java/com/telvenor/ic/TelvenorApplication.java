@@ -132,7 +132,7 @@ public class TelvenorApplication extends Application {
 
 	/**
 	 * Copies assets/ic.db over the database file in 4096-byte chunks; an IOException aborts the
-	 * copy and leaves a partial file.
+	 * copy and deletes the partial file, so the helper makes a new one.
 	 */
 	private void createDatabaseFromAssets() {
 		try {
@@ -149,6 +149,7 @@ public class TelvenorApplication extends Application {
 			is.close();
 		} catch (IOException e) {
 			e.getMessage();
+			getDatabasePath("ic.db").delete();
 		}
 	}
 

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +29,7 @@ import com.umeng.socialize.bean.ULocation;
 import com.umeng.socialize.controller.OauthHelper.SHARE_MEDIA;
 import com.umeng.socialize.controller.SocializeController;
 import com.umeng.socialize.request.AddCommentRequest;
+import com.umeng.socialize.request.PlatformStatusResponse;
 import com.umeng.socialize.request.base.HostRequestSender;
 import com.umeng.socialize.view.comment.CommentActivity;
 import com.umeng.socialize.view.comment.CommentDialogs;
@@ -46,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -76,8 +82,11 @@ public class SocialControllerTest {
 	}
 
 	public static class Comments extends CommentActivity {
+		Bitmap image;
+
 		@Override
 		protected void onImageReady(Bitmap bitmap) {
+			image = bitmap;
 		}
 
 		@Override
@@ -133,18 +142,53 @@ public class SocialControllerTest {
 		c.location = new ULocation(39.9, 116.3);
 		Comments a = Robolectric.buildActivity(Comments.class, new android.content.Intent().putExtra("dc", "iCjing")).setup().get();
 		assertEquals(200, new HostRequestSender().send(new AddCommentRequest(a, a.entity, c, null, null)).status);
-		a.loadComments(new CommentActivity.CommentListener() {
+		CommentActivity.CommentListener listener = new CommentActivity.CommentListener() {
 			public void onBegin() {
 			}
 
 			public void onCommentsLoaded(List<SocializeComment> list) {
 				results.add(list);
 			}
-		}, 0);
+		};
+		a.loadComments(listener, 0);
 		await(() -> results.size() == 1);
 		SocializeComment got = ((List<SocializeComment>) results.get(0)).get(0);
 		assertEquals("脖子好多了", got.text);
 		assertEquals("(116.3,39.9)", got.location.toString());
+		// another entity of the same user has none
+		SocializeController.getInstance("neck", SocializeController.RequestType.SOCIAL).getEntity().userId = a.entity.userId;
+		Comments b = Robolectric.buildActivity(Comments.class, new android.content.Intent().putExtra("dc", "neck")).setup().get();
+		b.loadComments(listener, 0);
+		await(() -> results.size() == 2);
+		assertTrue(((List<SocializeComment>) results.get(1)).isEmpty());
+	}
+
+	@Test
+	public void cameraPhotoIsAttachedAndADeletedOneIsNotHandedBackWhenThePickerIsCancelled() {
+		Comments a = Robolectric.buildActivity(Comments.class, new android.content.Intent().putExtra("dc", "iCjing")).setup().get();
+		a.getImageClickListener().onClick(null);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK,
+				new android.content.Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		assertTrue(a.getImageBytes().length > 0 && a.image != null);
+
+		a.getImageClickListener().onClick(null);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(a.getImageBytes());
+		a.getImageClickListener().onClick(null);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
+		assertNull(a.image);
+	}
+
+	@Test
+	public void errorReplyWithNoDataGivesNoPlatformStatus() throws Exception {
+		PlatformStatusResponse r = new PlatformStatusResponse(new JSONObject("{\"st\":500,\"msg\":\"server error\"}"));
+		assertEquals(500, r.status);
+		assertTrue(r.mediaStatus.isEmpty());
 	}
 
 	@Test

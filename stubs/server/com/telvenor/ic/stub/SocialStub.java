@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * BaseResponse parses it: {"st":200,"msg":"","data":"<json text>"}. Sign-in isn't rebuilt, so the
  * service knows one user: its accounts ({@link #accounts}, platform to name, the first being the
  * primary one) and its friends on each platform ({@link #friends}, platform to {id: friend}).
- * Bars count page views, comments and shares per entity; comments are kept per user path.
+ * Bars count page views, comments and shares per entity; comments are kept per entity path.
  */
 public class SocialStub {
 
@@ -70,10 +70,10 @@ public class SocialStub {
 		if (op.equals("bar/get") && form.containsKey("dc")) {
 			int[] bar = bar(p[3] + "/" + form.get("dc"));
 			bar[0]++;
-			List<JSONObject> cms = comments.get(p[3] + "/" + USER_ID);
+			List<JSONObject> cms = comments.get(p[3] + "/" + form.get("dc"));
 			data.put("uid", USER_ID).put("pv", bar[0]).put("ft", bar[1]).put("cm", cms == null ? 0 : cms.size());
 		} else if (op.equals("comment/add") && p.length > 4 && form.containsKey("ct")) {
-			JSONObject c = new JSONObject().put("uid", p[4]).put("ct", form.get("ct")).put("dt", System.currentTimeMillis());
+			JSONObject c = new JSONObject().put("uid", USER_ID).put("ct", form.get("ct")).put("dt", System.currentTimeMillis());
 			if (form.containsKey("lc")) {
 				c.put("lc", form.get("lc"));
 			}

@@ -282,9 +282,8 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 					if (!TextUtils.isEmpty(reasonString)) {
 						reasonString += "。";
 					}
-					// keys.get(0) throws when no key had a reason, for example when the single top
-					// key is missing from reasonMap.
-					String advise = PreferenceList.advices.get(keys.get(0));
+					// With no key that had a reason, there is no advice either.
+					String advise = keys.isEmpty() ? null : PreferenceList.advices.get(keys.get(0));
 					if (!TextUtils.isEmpty(advise)) {
 						reasonString += "\n\n" + advise;
 					}

@@ -422,6 +422,7 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 				record.dotimeStr = app.getCurrentDateStr();
 				record.myTreatment = myTreatment;
 				app.myRecordDao.create(record);
+				myTreatment.doCount++;
 				setResult(RESULT_OK);
 
 				DataSyncer dataSyncer = new DataSyncer(context);
@@ -431,8 +432,7 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 			e.getMessage();
 		}
 
-		// doCount and beginDate are updated even when a record for today already existed.
-		myTreatment.doCount++;
+		// doCount counts days with a record; beginDate is updated even when today's record already existed.
 		// Setting beginDate to tomorrow shifts the next scheduled start forward by one day.
 		myTreatment.beginDate = DateUtil.getTommorowDate();
 		try {

@@ -267,6 +267,10 @@ public class TreatmentPlayActivity extends BaseActivity implements ViewPager.OnP
         @Override
         public final void onFinish() {
             activity.timeText.setText(R.string.finish);
+            // The back button has already finished the screen.
+            if (activity.viewPager == null) {
+                return;
+            }
             int currentStepIndex = activity.viewPager.getCurrentItem() + 1;
             if (currentStepIndex < activity.viewPager.getAdapter().getCount()) {
                 activity.viewPager.setCurrentItem(currentStepIndex, true);

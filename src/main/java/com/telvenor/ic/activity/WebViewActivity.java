@@ -122,6 +122,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 
@@ -186,6 +187,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
             webViewContainer.removeAllViews();
+            webView.destroy();
         super.onDestroy();
     }
 

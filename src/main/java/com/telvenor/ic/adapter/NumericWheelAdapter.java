@@ -10,14 +10,23 @@ public class NumericWheelAdapter implements WheelAdapter {
 	private String format;
 	
 	/**
-	 * The constructor is private, so the range is always 0 to 9 with no format.
+	 * Default constructor: the range 0 to 9 with no format.
 	 */
-	private NumericWheelAdapter() {
+	public NumericWheelAdapter() {
 		// minValue = 0 and maxValue = 9
 		this.minValue = 0;
 		this.maxValue = 9;
 		
 		this.format = null;
+	}
+
+	/**
+	 * @param format the String.format pattern of a value, or null for the plain number
+	 */
+	public NumericWheelAdapter(int minValue, int maxValue, String format) {
+		this.minValue = minValue;
+		this.maxValue = maxValue;
+		this.format = format;
 	}
 
 	@Override

@@ -216,12 +216,10 @@ public class UserUtil {
 
 		try {
 			app.myTestResultDao.create(mytestResult);
+			syncer.syncTestResult(mytestResult);
 		} catch (SQLException e) {
 			e.getMessage();
 		}
-
-		// Runs even if create failed; the upload is still attempted for the unsaved result.
-		syncer.syncTestResult(mytestResult);
 	}
 
 	private MyTrouble createTrouble(int lastscore, User user) {

@@ -418,9 +418,8 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
         result = assertTOString(preferenceList.getObject("YaoShansrc").toString());
       }
       YaoShanRoot Yaoshanroot = JacksonUtil.getInstance().readValue(result, YaoShanRoot.class);
-      // A root with a null yaoshan array throws here instead of being skipped; the same holds for
-      // pianfang below.
-      if (Yaoshanroot != null && Yaoshanroot.yaoshan.length > 0) {
+      // A root with a null yaoshan array is skipped; the same holds for pianfang below.
+      if (Yaoshanroot != null && Yaoshanroot.yaoshan != null && Yaoshanroot.yaoshan.length > 0) {
         for (YaoShan treatment : Yaoshanroot.yaoshan) {
           application.yaoShanDao.create(treatment);
         }
@@ -441,7 +440,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
         result = assertTOString(preferenceList.getObject("PianFangSrc").toString());
       }
       PianFangRoot pianfangroot = JacksonUtil.getInstance().readValue(result, PianFangRoot.class);
-      if (pianfangroot != null && pianfangroot.pianfang.length > 0) {
+      if (pianfangroot != null && pianfangroot.pianfang != null && pianfangroot.pianfang.length > 0) {
         for (PianFang treatment : pianfangroot.pianfang) {
           application.pianFangDao.create(treatment);
         }
@@ -462,8 +461,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
         result = assertTOString(preferenceList.getObject("SosSrc").toString());
       }
       SosRoot sosroot = JacksonUtil.getInstance().readValue(result, SosRoot.class);
-      // Only the sos array is tested, so a null SosRoot throws at this check.
-      if (sosroot.sos != null && sosroot.sos.length > 0) {
+      if (sosroot != null && sosroot.sos != null && sosroot.sos.length > 0) {
         for (SosInfo sos : sosroot.sos) {
           application.sosInfoDao.create(sos);
         }
@@ -487,10 +485,10 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
           JacksonUtil.getInstance().readValue(result, TreatmentRoot.class);
       // Treatments are stored before their steps so that each step has a saved treatment to refer
       // to.
-      if (treatmentroot != null && treatmentroot.Treatment.length > 0) {
+      if (treatmentroot != null && treatmentroot.Treatment != null && treatmentroot.Treatment.length > 0) {
         if (application.treatmentDao != null) {
           for (Treatment treatment : treatmentroot.Treatment) {
-            treatment.trouble = troubleroot.Trouble;
+            treatment.trouble = troubleroot == null ? null : troubleroot.Trouble;
             application.treatmentDao.create(treatment);
             for (Step step : treatment.step) {
               step.treatment = treatment;

@@ -20,7 +20,9 @@ import com.telvenor.ic.R;
 import com.telvenor.ic.util.LocalStorage;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -156,12 +158,14 @@ public class GifView extends FrameLayout {
 				@Override
 				public void run() {
 					handler.sendEmptyMessage(0);
+					InputStream input = null;
+					OutputStream output = null;
 					try {
 						URL url = new URL(urlStr);
 						URLConnection connection = url.openConnection();
 						connection.connect();
-						InputStream input = new BufferedInputStream(url.openStream());
-						OutputStream output = new FileOutputStream(localPath);
+						input = new BufferedInputStream(url.openStream());
+						output = new FileOutputStream(localPath);
 						byte data[] = new byte[20 * 1024];
 						int count;
 						while ((count = input.read(data)) != -1) {
@@ -172,6 +176,17 @@ public class GifView extends FrameLayout {
 						input.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						try {
+							if (output != null) {
+								output.close();
+							}
+							if (input != null) {
+								input.close();
+							}
+						} catch (IOException e1) {
+						}
+						// a partial file would count as cached
+						new File(localPath).delete();
 					}
 				}
 			}.start();

@@ -11,7 +11,7 @@ import com.telvenor.ic.R;
 public class LoadingDialogView {
 
 	private static Dialog dialog = null;
-	private TextView textView = null;
+	private static TextView textView = null;
 	private Context context;
 
 	public LoadingDialogView(Context context) {

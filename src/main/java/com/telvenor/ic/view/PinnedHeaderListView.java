@@ -154,7 +154,9 @@ public class PinnedHeaderListView extends ExpandableListView implements AbsListV
 			float y = event.getY();
 			if (clickView != null) {
 				Rect rect = new Rect();
+				// The header is not attached, so this gives header coordinates; its top makes them the list's.
 				clickView.getGlobalVisibleRect(rect);
+				rect.offset(0, pinnedHeaderView.getTop());
 
 				if (rect.contains((int) x, (int) y)) {
 					clickListener.onClick(clickView);

@@ -78,8 +78,7 @@ public final class AddCommentRequest extends BaseRequest {
 
 	@Override
 	protected final String getPath() {
-		// The path is built from the app key and the entity's userId; a null userId becomes the
-		// text "null" in the URL.
-		return "/comment/add/" + CommonUtils.getAppkey(context) + "/" + entity.userId + "/";
+		// The path is built from the app key and the entity key, as the share requests build theirs.
+		return "/comment/add/" + CommonUtils.getAppkey(context) + "/" + entity.entityKey + "/";
 	}
 }

@@ -34,8 +34,8 @@ public final class CommentListRequest extends BaseRequest {
 
 	@Override
 	protected final String getPath() {
-		// The same app key and userId path pattern as the add request, under "/comment/get/".
-		return "/comment/get/" + CommonUtils.getAppkey(context) + "/" + entity.userId + "/";
+		// The same app key and entity key path pattern as the add request, under "/comment/get/".
+		return "/comment/get/" + CommonUtils.getAppkey(context) + "/" + entity.entityKey + "/";
 	}
 
 }

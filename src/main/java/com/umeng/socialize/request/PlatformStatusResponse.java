@@ -29,7 +29,7 @@ public class PlatformStatusResponse extends BaseResponse {
         mediaStatus = new HashMap<SHARE_MEDIA, Integer>();
 
         SHARE_MEDIA[] medias = SHARE_MEDIA.values();
-        if (medias == null) {
+        if (medias == null || data == null) {
             return;
         }
 

@@ -170,6 +170,15 @@ public class TestAndResultTest {
         assertTrue(tip, tip.startsWith(reasons.get("交") + "而且伴有" + reasons.get("湿") + "。\n\n"
                 + PreferenceList.advices.get("交") + "\n\n你的颈椎目前处于需要警惕状态。"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_retest).getVisibility());
+
+        // a property with no reason text gives the band text alone
+        result = new MyTestResult();
+        result.score = 75;
+        result.propertys = "{\"风\":3.0}";
+        result.myTrouble = trouble;
+        app.myTestResultDao.create(result);
+        activity = Robolectric.setupActivity(ResultActivity.class);
+        assertEquals("你的颈椎目前处于需要警惕状态。", text(activity, R.id.text_tipTitle));
     }
 
     @Test

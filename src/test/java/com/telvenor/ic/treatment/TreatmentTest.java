@@ -154,6 +154,32 @@ public class TreatmentTest {
     }
 
     @Test
+    public void stepImageCutOffByTheNetworkIsNotKeptAsCached() throws Exception {
+        StubServer.start();
+        try {
+            StubServer.dropImages = true;
+            start(TreatmentActivity.class, open(TreatmentActivity.class, plan.get(0).treatmentID));
+            for (int i = 0; i < 100 && !StubServer.requests.toString().contains("GET img."); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(StubServer.requests.toString().contains("GET img."));
+            Thread.sleep(1000);
+            File dir = new File(Environment.getExternalStorageDirectory(), "telvenor/ic");
+            List<File> kept = new ArrayList<File>();
+            for (File d : new File[] {dir, new File(dir, ".GIF")}) {
+                for (File f : d.listFiles() == null ? new File[0] : d.listFiles()) {
+                    if (f.isFile()) {
+                        kept.add(f);
+                    }
+                }
+            }
+            assertEquals(kept.toString(), 0, kept.size());
+        } finally {
+            StubServer.stop();
+        }
+    }
+
+    @Test
     public void offlineStepPageIsTheNoNetworkPage() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -211,7 +237,7 @@ public class TreatmentTest {
             assertEquals(TreatmentPlayActivity.class.getName(), play.getComponent().getClassName());
             Intent finish = null;
             for (int round = 1; round <= 2; round++) {
-                // The second play on the same day adds no record (MyTreatment.equals) but counts up.
+                // The second play on the same day adds no record (MyTreatment.equals) and no day.
                 shadowOf(a).receiveResult(play, Activity.RESULT_OK, null);
                 List<MyRecord> records = app.myRecordDao.queryForAll();
                 assertEquals(1, records.size());
@@ -219,16 +245,16 @@ public class TreatmentTest {
                 assertEquals(1, records.get(0).status);
                 finish = shadowOf(a).getNextStartedActivity();
                 assertEquals(FinishMethodActivity.class.getName(), finish.getComponent().getClassName());
-                assertEquals("" + round, finish.getStringExtra("dateNum"));
+                assertEquals("1", finish.getStringExtra("dateNum"));
             }
-            assertEquals(2, app.myTreatmentDao.queryForEq("ZTREATMENTID", mt.treatmentID).get(0).doCount);
+            assertEquals(1, app.myTreatmentDao.queryForEq("ZTREATMENTID", mt.treatmentID).get(0).doCount);
             FinishMethodActivity f = start(FinishMethodActivity.class, finish);
             String content = a.getString(R.string.share_finish_prefix);
             for (String c : mt.treatment.checkpoint) {
                 content += "\n" + c;
             }
             assertEquals(content, text(f, R.id.text_content));
-            assertEquals("2", text(f, R.id.number));
+            assertEquals("1", text(f, R.id.number));
             f.findViewById(R.id.btn_share).performClick();
             assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
             shadowOf(a).receiveResult(finish, Activity.RESULT_OK, null);

@@ -22,7 +22,9 @@ final class CommentRequestCallback implements ControllerListeners.CommentsListen
 	public final void onStart() {
 		this.callback.onBegin();
 		((CommentActivity) this.owner).loading = true;
-		// Fallback: clears loading after 20 seconds in case no completion ever arrives.
+		// Fallback: clears loading after 20 seconds in case no completion ever arrives; an
+		// earlier load's fallback is dropped first.
+		this.owner.handler.removeCallbacksAndMessages(null);
 		this.owner.handler.postDelayed(new ResetFlagRunnable(this), 20000L);
 	}
 

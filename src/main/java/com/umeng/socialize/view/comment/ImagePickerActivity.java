@@ -35,6 +35,7 @@ public abstract class ImagePickerActivity extends Activity {
 		imageBytes = null;
 		if (imageBitmap != null) {
 			imageBitmap.recycle();
+			imageBitmap = null;
 		}
 		onImageCleared();
 	}
@@ -67,7 +68,7 @@ public abstract class ImagePickerActivity extends Activity {
 						imageBytes.length, options);
 			}
 		} else if (267390722 == requestCode && data != null
-				&& data.getData() != null) {
+				&& data.getExtras() != null) {
 			try {
 				imageBitmap = (Bitmap) data.getExtras().get("data");
 				baos = new ByteArrayOutputStream();
@@ -83,8 +84,8 @@ public abstract class ImagePickerActivity extends Activity {
 				}
 			}
 		}
-		// Called even when neither branch matched, so subclasses can receive a null or stale
-		// bitmap.
+		// Called even when neither branch matched, so subclasses can receive null or the bitmap
+		// picked before.
 		onImageReady(imageBitmap);
 	}
 

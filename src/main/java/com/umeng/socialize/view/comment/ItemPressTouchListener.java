@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Mirrors touch down/up as pressed state on itemView3; it returns false so the event is not
+ * Mirrors touch down, and up or cancel, as pressed state on itemView3; it returns false so the event is not
  * consumed.
  */
 final class ItemPressTouchListener implements View.OnTouchListener {
@@ -20,6 +20,7 @@ final class ItemPressTouchListener implements View.OnTouchListener {
 			owner.itemView3.setPressed(true);
 			return false;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			owner.itemView3.setPressed(false);
 			return false;
 		}

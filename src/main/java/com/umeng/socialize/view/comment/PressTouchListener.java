@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Mirrors touch down/up as pressed state on itemView2; it returns false so normal click handling
+ * Mirrors touch down, and up or cancel, as pressed state on itemView2; it returns false so normal click handling
  * still runs.
  */
 final class PressTouchListener implements View.OnTouchListener {
@@ -21,6 +21,7 @@ final class PressTouchListener implements View.OnTouchListener {
 			owner.itemView2.setPressed(true);
 			return false;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			owner.itemView2.setPressed(false);
 			return false;
 		}

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Mirrors touch down/up as pressed state on itemView1; it returns false so the event still reaches
+ * Mirrors touch down, and up or cancel, as pressed state on itemView1; it returns false so the event still reaches
  * click handling.
  */
 final class PressTouchListener2 implements View.OnTouchListener {
@@ -21,6 +21,7 @@ final class PressTouchListener2 implements View.OnTouchListener {
 			owner.itemView1.setPressed(true);
 			return false;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			owner.itemView1.setPressed(false);
 			return false;
 		}

@@ -6,6 +6,7 @@ import com.umeng.socialize.bean.ErrorTips;
 import com.umeng.socialize.bean.Friend;
 import com.umeng.socialize.controller.listener.ControllerListeners;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,6 +34,9 @@ final class FriendsListCallback implements ControllerListeners.UsersListener {
             if (status == 200 && friends != null) {
                 // get saved beans
                 List<Friend> savedList = manager.cache.loadFriends(manager.platformKey);
+                if (savedList == null) {
+                    savedList = new ArrayList<Friend>();
+                }
                 // collect the ids of the fetched friends
                 Set<String> cachedIds = new HashSet<String>();
                 // The fetched list is itself extended below, so its ids are gathered before any
