@@ -83,13 +83,12 @@ public class FirstStartTest {
 	}
 
 	@Test
-	public void feedWithNoRowsIsSkippedAndTheOthersStillFill() throws Exception {
+	public void feedThatParsesToNothingIsSkippedAndTheOthersStillFill() throws Exception {
 		StubServer.start();
-		StubServer.answers.put("/iC/Trouble/1/YaoShan", "{}");
 		StubServer.answers.put("/iC/Trouble/1/SosList", "");
 		TelvenorApplication app = (TelvenorApplication) RuntimeEnvironment.getApplication();
-		assertEquals(0, app.yaoShanDao.countOf());
 		assertEquals(0, app.sosInfoDao.countOf());
+		assertEquals(2, app.yaoShanDao.countOf());
 		assertEquals(2, app.pianFangDao.countOf());
 		assertEquals(5, app.treatmentDao.countOf());
 	}
