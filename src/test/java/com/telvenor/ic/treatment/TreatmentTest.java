@@ -167,7 +167,8 @@ public class TreatmentTest {
             File dir = new File(Environment.getExternalStorageDirectory(), "telvenor/ic");
             List<File> kept = new ArrayList<File>();
             for (File d : new File[] {dir, new File(dir, ".GIF")}) {
-                for (File f : d.listFiles() == null ? new File[0] : d.listFiles()) {
+                File[] files = d.listFiles();
+                for (File f : files == null ? new File[0] : files) {
                     if (f.isFile()) {
                         kept.add(f);
                     }
