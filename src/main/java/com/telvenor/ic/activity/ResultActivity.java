@@ -59,16 +59,14 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 		com.umeng.analytics.b.c(this);
 		System.gc();
 		setContentView(R.layout.activity_result);
-		TextView t = (TextView) findViewById(R.id.text_title);
-		t.setText(R.string.health_assesment);
+		((TextView) findViewById(R.id.text_title)).setText(R.string.health_assesment);
 
 		View btnRight = findViewById(R.id.btn_right);
 		btnRight.setVisibility(View.GONE);
 
-		Intent in = getIntent();
 		// When true, change and share-image are shown and the back, share and retest controls are
 		// hidden, the same layout a successful retest switches to.
-		boolean mustTest = in.getBooleanExtra("test", false);
+		boolean fromTest = getIntent().getBooleanExtra("test", false);
 
 		headerView = getLayoutInflater().inflate(R.layout.header_result, null);
 
@@ -76,7 +74,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 		tipTitleView = (TextView) headerView.findViewById(R.id.text_tipTitle);
 		tipDetailView = (TextView) headerView.findViewById(R.id.text_tipDetail);
 		shareImage = (ImageView) headerView.findViewById(R.id.shareforfriend);
-		if (mustTest) {
+		if (fromTest) {
 			findViewById(R.id.btn_change).setVisibility(View.VISIBLE);
 			findViewById(R.id.btn_share).setVisibility(View.GONE);
 			findViewById(R.id.btn_retest).setVisibility(View.GONE);
@@ -91,7 +89,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 		shareImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String weibo = String.format(
 						"我的颈椎健康测试得分：%d分。你的颈椎健康得分是多少？大家来试试「颈椎, 你好」这个应用吧，她还会帮你定制解决颈椎问题的方法哦。http://m.sample.example/neck", score);
 				app.socializeController.setShareContent(weibo);
@@ -216,20 +214,20 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 					// A score of zero or more uses the 轻 reason set and a negative one uses 重, so
 					// with usual scores 重 is only reached for negative values.
 					int testScore = score;
-					List<Entry<String, Double>> firstList = new ArrayList<Entry<String, Double>>(rMap.entrySet());
+					List<Entry<String, Double>> sortedEntries = new ArrayList<Entry<String, Double>>(rMap.entrySet());
 					// Sorted by value, highest first, so the first entries are the strongest
 					// properties.
-					Collections.sort(firstList, new EntryValueComparator(this));
-					int toprSize = 3;
+					Collections.sort(sortedEntries, new EntryValueComparator(this));
+					int topSize = 3;
 					if (rMap.size() < 3) {
-						toprSize = rMap.size();
+						topSize = rMap.size();
 					}
 					// Top three at most; a map with two entries gives two keys.
-					List<Entry<String, Double>> topFirstList = firstList.subList(0, toprSize);
+					List<Entry<String, Double>> topEntries = sortedEntries.subList(0, topSize);
 
-					ArrayList<String> topTestrKeys = new ArrayList<String>();
-					for (Entry<String, Double> entry : topFirstList) {
-						topTestrKeys.add(entry.getKey());
+					ArrayList<String> topKeys = new ArrayList<String>();
+					for (Entry<String, Double> entry : topEntries) {
+						topKeys.add(entry.getKey());
 					}
 
 					Map<String, String> reasonMap;
@@ -243,12 +241,12 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 					ArrayList<String> keys = new ArrayList<String>();
 					ArrayList<String> values = new ArrayList<String>();
 					// When both 寒 and 火 rank among the top keys, they are reported once as 交
-					if (topTestrKeys.contains("寒") && topTestrKeys.contains("火")) {
+					if (topKeys.contains("寒") && topKeys.contains("火")) {
 						canJiao = 1;
 					}
 					// At most two of the top keys are considered, even if one has no reason text
 					int counted = 0;
-					for (String key : topTestrKeys) {
+					for (String key : topKeys) {
 						// The second of 寒 or 火 is skipped without being counted, so a third key
 						// can still fill the second slot.
 						if (canJiao == 1 && (key.equals("火") || key.equals("寒"))) {
@@ -266,7 +264,6 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 							} else {
 								// A key with no reason text is still counted, and the tip then
 								// shows one reason.
-								String missingMessage = "无法获得正确的属性:" + key;
 							}
 							counted++;
 						}
@@ -393,7 +390,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public final long getItemId(int position) {
 			// Ids are list positions, not tag ids.
-			return (long) position;
+			return position;
 		}
 
 		@Override
@@ -406,10 +403,10 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 				// Rows are inflated once and reused through convertView; only their text is reset.
 				v = inflater.inflate(R.layout.list_item_result, null);
 			}
-			TextView t1 = (TextView) v.findViewById(R.id.text_title);
-			TextView t2 = (TextView) v.findViewById(R.id.text_detail);
-			t1.setText(getTagAt(position).tag);
-			t2.setText(getTagAt(position).explain);
+			TextView titleView = (TextView) v.findViewById(R.id.text_title);
+			TextView detailView = (TextView) v.findViewById(R.id.text_detail);
+			titleView.setText(getTagAt(position).tag);
+			detailView.setText(getTagAt(position).explain);
 			return v;
 		}
 	}
