@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,7 +71,7 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 		TextView textViewDetail = (TextView) findViewById(R.id.text_viewdetail);
 		treatmentId = getIntent().getStringExtra("treatmentID");
 		if (getIntent().getBooleanExtra("sosMethod", false)) {
-			((FrameLayout) findViewById(R.id.layout_footer)).setVisibility(View.GONE);
+			findViewById(R.id.layout_footer).setVisibility(View.GONE);
 			sosMethod = true;
 		}
 		finishLayout = findViewById(R.id.layout_finish);
@@ -93,10 +92,10 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 			// In SOS mode there may be no MyTreatment, so the user's tags come from the first
 			// MyTrouble row rather than from myTreatment.myTrouble.
 			if (sosMethod) {
-				MyTrouble mytroubles = app.myTroubleDao.queryBuilder().queryForFirst();
-				myTags = mytroubles == null ? null : JacksonUtil
+				MyTrouble myTrouble = app.myTroubleDao.queryBuilder().queryForFirst();
+				myTags = myTrouble == null ? null : JacksonUtil
 						.getInstance()
-						.readValue(mytroubles.lasttags,
+						.readValue(myTrouble.lasttags,
 								new TypeReference<ArrayList<Integer>>() {
 								});
 				
@@ -217,8 +216,7 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 			});
 			int stepSize = treatment.steps.size();
 			if (stepSize > 1) {
-				String textFormat = getString(R.string.view_treatment_detail_format);
-				textViewDetail.setText(String.format(textFormat, stepSize));
+				textViewDetail.setText(String.format(getString(R.string.view_treatment_detail_format), stepSize));
 			} else {
 				textViewDetail.setText(R.string.view_treatment_detail);
 			}
@@ -355,7 +353,7 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public final boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 
 		@Override
@@ -406,17 +404,17 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 		try {
 			List<MyRecord> list = app.myRecordDao.queryForEq(
 					"ZDOTIMESTR", app.getCurrentDateStr());
-			boolean equals = false;
+			boolean recordedToday = false;
 			Iterator<MyRecord> it = list.iterator();
 			// 防止结束的签到会重复签到
 			while (it.hasNext()) {
 				MyRecord myRecord = it.next();
 				if (myTreatment.equals(myRecord.myTreatment)) {
-					equals = true;
+					recordedToday = true;
 					break;
 				}
 			}
-			if (!equals) {
+			if (!recordedToday) {
 				MyRecord record = new MyRecord();
 				record.doTime = new Date();
 				record.dotimeStr = app.getCurrentDateStr();
@@ -425,8 +423,7 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 				myTreatment.doCount++;
 				setResult(RESULT_OK);
 
-				DataSyncer dataSyncer = new DataSyncer(context);
-				dataSyncer.syncRecord(record);
+				new DataSyncer(context).syncRecord(record);
 			}
 		} catch (SQLException e) {
 			e.getMessage();
@@ -438,7 +435,7 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 		try {
 			app.myTreatmentDao.update(myTreatment);
 		} catch (SQLException e) {
-			e.toString();
+			e.getMessage();
 		}
 		Intent intent = new Intent(TreatmentActivity.this,
 				FinishMethodActivity.class);
@@ -514,7 +511,7 @@ public class TreatmentActivity extends BaseActivity implements View.OnClickListe
 				try {
 					app.myTreatmentDao.update(myTreatment);
 				} catch (SQLException e) {
-					e.toString();
+					e.getMessage();
 				}
 			}
 			break;
