@@ -136,8 +136,7 @@ public class TreatmentPlayActivity extends BaseActivity implements ViewPager.OnP
                     }
                 }
 
-                StepPagerAdapter pagerAdapter = new StepPagerAdapter();
-                viewPager.setAdapter(pagerAdapter);
+                viewPager.setAdapter(new StepPagerAdapter());
                 showStep(0);
 
             }
@@ -163,7 +162,7 @@ public class TreatmentPlayActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -181,7 +180,7 @@ public class TreatmentPlayActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     private void showStep(int index) {
@@ -316,18 +315,16 @@ public class TreatmentPlayActivity extends BaseActivity implements ViewPager.OnP
             View itemView = null;
             if (imageUrl.endsWith("gif") || imageUrl.endsWith("GIF") || imageUrl.endsWith("jpg") || imageUrl.endsWith("JPG") || imageUrl.endsWith("png") || imageUrl.endsWith("PNG")) {
                 if (LocalStorage.isFileCached(imageUrl)||HttpUtil.isNetworkAvailable(activity.context)) {
-                    GifView gif1 = new GifView(activity.context);
-                    gif1.loadGif(imageUrl, true);
-                    itemView = gif1;
+                    GifView gifView = new GifView(activity.context);
+                    gifView.loadGif(imageUrl, true);
+                    itemView = gifView;
                     container.addView(itemView);
                 } else {
-                    View nonetworkview = activity.getLayoutInflater().inflate(R.layout.nonetwork, null);
-                    itemView = nonetworkview;
+                    itemView = activity.getLayoutInflater().inflate(R.layout.nonetwork, null);
                     container.addView(itemView);
                 }
             } else {
-                View nonetworkview = activity.getLayoutInflater().inflate(R.layout.nonetwork, null);
-                itemView = nonetworkview;
+                itemView = activity.getLayoutInflater().inflate(R.layout.nonetwork, null);
                 container.addView(itemView);
             }
 
