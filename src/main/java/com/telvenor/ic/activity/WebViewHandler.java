@@ -2,7 +2,6 @@ package com.telvenor.ic.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -31,17 +30,16 @@ final class WebViewHandler extends Handler {
                     activity.webView.loadUrl("file:///android_asset/errorPage.html");
                     break;
                 case 1004:
-                    Bundle androidBundle = msg.getData();
-                    String androidUrl = androidBundle.getString("url");
-                    if (androidUrl.endsWith(".apk")) {
+                    String url = msg.getData().getString("url");
+                    if (url.endsWith(".apk")) {
                         activity.webView.stopLoading();
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(androidUrl));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         activity.startActivity(intent);
                     } else {
-                        if (androidUrl.startsWith("push://")) {
-                            androidUrl = androidUrl.replace("push://", "http://");
+                        if (url.startsWith("push://")) {
+                            url = url.replace("push://", "http://");
                         }
-                        activity.webView.loadUrl(androidUrl);
+                        activity.webView.loadUrl(url);
                     }
 
                     break;
