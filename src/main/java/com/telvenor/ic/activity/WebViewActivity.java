@@ -1,6 +1,5 @@
 package com.telvenor.ic.activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +29,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     WebView webView;
     LinearLayout loadingLayout;
     private LinearLayout webViewContainer;
-    Context context2;
 
     Handler handler = new WebViewHandler(this);
 
@@ -39,7 +37,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         com.umeng.analytics.b.c(this);
         setContentView(R.layout.activity_webview);
-        context2 = WebViewActivity.this;
 
         final String url = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
@@ -57,14 +54,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         if (isUrlReachable(url)) {
-                            Message androidMessage = new Message();
-                            androidMessage.what = 1004;
+                            Message message = new Message();
+                            message.what = 1004;
                             Bundle bundle = new Bundle();
                             bundle.putString("url", url);
-                            androidMessage.setData(bundle);
-                            handler.sendMessageDelayed(androidMessage, 100);
+                            message.setData(bundle);
+                            handler.sendMessageDelayed(message, 100);
                         } else {
-                            if(HttpUtil.isNetworkAvailable(context2))
+                            if(HttpUtil.isNetworkAvailable(context))
                                 handler.sendEmptyMessageDelayed(1003, 100);
                             else
                                 handler.sendEmptyMessageDelayed(1002, 100);
@@ -101,14 +98,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     if (isUrlReachable(url)) {
-                        Message androidMessage = new Message();
-                        androidMessage.what = 1004;
+                        Message message = new Message();
+                        message.what = 1004;
                         Bundle bundle = new Bundle();
                         bundle.putString("url", url);
-                        androidMessage.setData(bundle);
-                        handler.sendMessageDelayed(androidMessage, 100);
+                        message.setData(bundle);
+                        handler.sendMessageDelayed(message, 100);
                     } else {
-                        if(HttpUtil.isNetworkAvailable(context2))
+                        if(HttpUtil.isNetworkAvailable(context))
                             handler.sendEmptyMessageDelayed(1003, 1000);
                         else
                             handler.sendEmptyMessageDelayed(1002, 1000);
