@@ -132,14 +132,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * 上传还没有同步的数据
 	 */
-	final void checkAppUpdate() {
+	final void syncData() {
 		new DataSyncer(context).syncAll();
 	}
 
 	/**
 	 * 今日贴士：今天已保存的保留，否则按上次测试的标签从Tip表中按日期取一条
 	 */
-	final void getTagContent() {
+	final void loadTipForToday() {
 		String tipKey = app.getTipKey();
 		String savedTip = settings.getTipForToday();
 		if (savedTip.startsWith(tipKey)) {

@@ -11,7 +11,7 @@ final class MainDataCallback implements AsyncDataLoader.Callback {
 
     @Override
     public final void onWork() {
-        activity.checkAppUpdate();
+        activity.syncData();
     }
 
     @Override

@@ -13,7 +13,7 @@ final class TagLoadCallback implements AsyncDataLoader.Callback {
 
     @Override
     public final void onWork() {
-        activity.getTagContent();
+        activity.loadTipForToday();
     }
 
     @Override
