@@ -6,16 +6,16 @@ import com.telvenor.ic.util.AsyncDataLoader;
 final class WarningLoadCallback implements AsyncDataLoader.Callback {
     private MainActivity activity;
 
-    private boolean hasWarning = false;
+    private boolean needsRetest = false;
 
     WarningLoadCallback(MainActivity activity) {
         this.activity = activity;
-        hasWarning = false;
+        needsRetest = false;
     }
 
     @Override
     public final void onWork() {
-        hasWarning = activity.advanceTroubleDays();
+        needsRetest = activity.advanceTroubleDays();
         AlarmUtil.setWarningNotification(activity.context);
     }
 
@@ -25,7 +25,7 @@ final class WarningLoadCallback implements AsyncDataLoader.Callback {
 
     @Override
     public final void onFinish() {
-        if (hasWarning) {
+        if (needsRetest) {
             activity.reTestDialog.show();
         }
     }
