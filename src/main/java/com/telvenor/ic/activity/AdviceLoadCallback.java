@@ -24,10 +24,10 @@ final class AdviceLoadCallback implements AsyncDataLoader.Callback {
 
         if (HttpUtil.isNetworkAvailable(activity.context)) {
             final String adviceUrl = "http://hi.appvendor.example/iC/AdviceInfos";
-            String requestAdivceResult = HttpAPIUtil
+            String adviceJson = HttpAPIUtil
                     .getRequest(activity.context, adviceUrl);
-            if (!TextUtils.isEmpty(requestAdivceResult)) {
-                List<AdviceInfo> adviceList = JacksonUtil.getInstance().readValue(requestAdivceResult, new TypeReference<List<AdviceInfo>>() {
+            if (!TextUtils.isEmpty(adviceJson)) {
+                List<AdviceInfo> adviceList = JacksonUtil.getInstance().readValue(adviceJson, new TypeReference<List<AdviceInfo>>() {
                 });
                 if (adviceList != null && adviceList.size() > 0) {
                     try {
