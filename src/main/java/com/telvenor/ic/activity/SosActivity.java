@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,10 +28,8 @@ public class SosActivity extends BaseActivity implements View.OnClickListener, A
         super.onCreate(savedInstanceState);
         com.umeng.analytics.b.c(this);
         setContentView(R.layout.activity_sos);
-        Button btnRight = (Button) findViewById(R.id.btn_right);
-        btnRight.setVisibility(View.INVISIBLE);
-        TextView t = (TextView) findViewById(R.id.text_title);
-        t.setText(R.string.sosString);
+        findViewById(R.id.btn_right).setVisibility(View.INVISIBLE);
+        ((TextView) findViewById(R.id.text_title)).setText(R.string.sosString);
         sosListView = (ListView) findViewById(R.id.soslist);
         sosInfos = new ArrayList<SosInfo>();
         try {
@@ -46,9 +43,9 @@ public class SosActivity extends BaseActivity implements View.OnClickListener, A
             e.getMessage();
         }
         SosListAdapter sosListAdapter = new SosListAdapter(this, sosInfos);
-        View footView = getLayoutInflater().inflate(R.layout.head_sos, null);
+        View headerView = getLayoutInflater().inflate(R.layout.head_sos, null);
         // The header is not selectable, but onItemClick still counts it as position 0.
-        sosListView.addHeaderView(footView, null, false);
+        sosListView.addHeaderView(headerView, null, false);
         sosListView.setAdapter(sosListAdapter);
         sosListView.setOnItemClickListener(this);
         sosListView.setDivider(null);
