@@ -15,9 +15,9 @@ final class EntryValueComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object obj0, Object obj1) {
-		Map.Entry<String, Double> entryLeft = (Map.Entry<String, Double>) obj0;
-		Map.Entry<String, Double> entryRight = (Map.Entry<String, Double>) obj1;
+	public final int compare(Object left, Object right) {
+		Map.Entry<String, Double> entryLeft = (Map.Entry<String, Double>) left;
+		Map.Entry<String, Double> entryRight = (Map.Entry<String, Double>) right;
 
 		// Operands are swapped to get descending order.
 		return entryRight.getValue().compareTo(entryLeft.getValue());
