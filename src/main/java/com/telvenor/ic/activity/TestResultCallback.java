@@ -33,7 +33,7 @@ final class TestResultCallback implements AsyncDataLoader.Callback {
             Intent intent = new Intent(activity, ResultActivity.class);
             intent.putExtra("test", true);
             activity.startActivity(intent);
-            activity.setResult(1);
+            activity.setResult(Activity.RESULT_FIRST_USER);
         } else {
             Intent intent = new Intent();
             intent.putExtra("score", score);
