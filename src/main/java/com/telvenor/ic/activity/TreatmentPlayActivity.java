@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -213,7 +214,7 @@ public class TreatmentPlayActivity extends BaseActivity implements ViewPager.OnP
         private TreatmentPlayActivity activity;
 
         public PlayCountdownTimer(int times, int duration) {
-            super((duration + 1) * 1000, 1000);
+            super((duration + 1) * DateUtils.SECOND_IN_MILLIS, DateUtils.SECOND_IN_MILLIS);
             activity = TreatmentPlayActivity.this;
 
             if (times == 0) {
