@@ -200,7 +200,7 @@ public class TelvenorApplication extends Application {
 	}
 
 	public static interface OnLowMemoryListener {
-		public void onLowMemory2();
+		public void onLowMemoryReceived();
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class TelvenorApplication extends Application {
 			if (listener == null) {
 				lowMemoryListeners.remove(i);
 			} else {
-				listener.onLowMemory2();
+				listener.onLowMemoryReceived();
 				i++;
 			}
 		}

@@ -24,7 +24,7 @@ public class ImageCache implements TelvenorApplication.OnLowMemoryListener {
 	}
 
 	@Override
-	public final void onLowMemory2() {
+	public final void onLowMemoryReceived() {
 		// Drops every cached drawable when the application reports low memory.
 		drawableCache.clear();
 		System.gc();
