@@ -60,7 +60,7 @@ public class ListTipAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 
 			holder.tipTime = (TextView) convertView.findViewById(R.id.tipid);
-			holder.tipContent = (TextView) convertView.findViewById(R.id.tipcontent);;
+			holder.tipContent = (TextView) convertView.findViewById(R.id.tipcontent);
 			convertView.setTag(holder);
 		}
 		
