@@ -11,7 +11,6 @@ public class ExecutorThreadFactory implements ThreadFactory {
 
 	@Override
 	public Thread newThread(Runnable r) {
-		Thread thread = new Thread(r, "telvenor-" + count.getAndIncrement());
-		return thread;
+		return new Thread(r, "telvenor-" + count.getAndIncrement());
 	}
 }

@@ -19,8 +19,7 @@ public class HttpUploadUtil {
     params.add(new BasicNameValuePair("suid", suid));
     params.add(new BasicNameValuePair("createTime", createTime));
     String url = "http://api.example/iC/User";
-    String resp = HttpAPIUtil.postRequest(context, params, url);
-    return resp;
+    return HttpAPIUtil.postRequest(context, params, url);
   }
 
   public static String uploadTroubleInfo(Context context, String troubleID, String addTime,
@@ -29,8 +28,7 @@ public class HttpUploadUtil {
     params.add(new BasicNameValuePair("troubleID", troubleID));
     params.add(new BasicNameValuePair("addTime", addTime));
     String url = "http://api.example/iC/User/" + suid + "/TroubleInfo";
-    String resp = HttpAPIUtil.postRequest(context, params, url);
-    return resp;
+    return HttpAPIUtil.postRequest(context, params, url);
   }
 
   public static String uploadTestResult(Context context, String udid, String troubleID,
@@ -44,8 +42,7 @@ public class HttpUploadUtil {
     params.add(new BasicNameValuePair("treatments", treatments));
     params.add(new BasicNameValuePair("status", status));
     String url = "http://api.example/iC/UserTestInfo";
-    String resp = HttpAPIUtil.postRequest(context, params, url);
-    return resp;
+    return HttpAPIUtil.postRequest(context, params, url);
   }
 
   public static String uploadTreatmentRecord(Context context, String udid, String troubleID,
@@ -57,8 +54,7 @@ public class HttpUploadUtil {
     params.add(new BasicNameValuePair("treatmentID", treatmentID));
     params.add(new BasicNameValuePair("status", status));
     String url = "http://api.example/iC/UserTreatmentRecorder";
-    String resp = HttpAPIUtil.postRequest(context, params, url);
-    return resp;
+    return HttpAPIUtil.postRequest(context, params, url);
   }
 
 }

@@ -37,10 +37,9 @@ public class DateUtil {
         Date date = new Date();//取时间
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        calendar.add(calendar.DATE, 1);//把日期往后增加一天.整数往后推,负数往前移动
+        calendar.add(Calendar.DATE, 1);//把日期往后增加一天.整数往后推,负数往前移动
         Date nextDate = calendar.getTime();   //这个时间就是日期往后推一天的结果 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
-        String nextDateStr = formatter.format(nextDate);
-        return nextDateStr;
+        return formatter.format(nextDate);
     }
 }

@@ -9,13 +9,9 @@ public class TimeFormatUtil {
 
 
     public static String formatTimestamp(Date date) {
-        String formatted = null;
-
         // Example output: "2024-01-31 08:05:09.123 +0800".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS Z", Locale.ENGLISH);
-        formatted = sdf.format(date);
-
-        return formatted;
+        return sdf.format(date);
     }
 
 }

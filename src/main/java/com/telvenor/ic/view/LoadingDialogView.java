@@ -18,8 +18,7 @@ public class LoadingDialogView {
 		this.context = context;
 		dialog = new Dialog(context, R.style.Translucent_NoTitle);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		int layoutId = R.layout.alert_info;
-		View layout = inflater.inflate(layoutId,null);
+		View layout = inflater.inflate(R.layout.alert_info,null);
 		dialog.setContentView(layout);
 		dialog.setCancelable(false);
 		textView = (TextView)dialog.getWindow().findViewById(R.id.loadingTextView);
