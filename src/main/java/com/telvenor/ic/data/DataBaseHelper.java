@@ -345,9 +345,9 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
    * @param fileName
    * @return 读取asset目录下的文件
    */
-  private String assertTOString(String fileName) {
+  private String assetToString(String fileName) {
     // Returns null when the asset cannot be opened, and readValue then receives null.
-    String ResultString = null;
+    String resultString = null;
     try {
       InputStream is = con.getAssets().open(fileName);
       // available() is taken as the full asset length, and a single read() is trusted to fill the
@@ -359,11 +359,11 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
       is.read(buffer);
       is.close();
       // Assets are decoded as UTF-8 whatever the platform default is.
-      ResultString = EncodingUtils.getString(buffer, "UTF-8");
+      resultString = EncodingUtils.getString(buffer, "UTF-8");
     } catch (IOException e) {
       e.getMessage();
     }
-    return ResultString;
+    return resultString;
   }
 
   /**
@@ -386,10 +386,10 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
                     "http://api.example/iC/Trouble/"
                         + preferenceList.getObject("TroubleID").toString());
         if (result == null) {
-          result = assertTOString(preferenceList.getObject("TroubleSrc").toString());
+          result = assetToString(preferenceList.getObject("TroubleSrc").toString());
         }
       } else {
-        result = assertTOString(preferenceList.getObject("TroubleSrc").toString());
+        result = assetToString(preferenceList.getObject("TroubleSrc").toString());
       }
       // Trouble has to be written before its tags and treatments because they point back to it.
       TroubleRoot troubleroot = JacksonUtil.getInstance().readValue(result, TroubleRoot.class);
@@ -412,16 +412,16 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
                         + preferenceList.getObject("TroubleID").toString() 
                         + "/YaoShan");
         if (result == null) {
-          result = assertTOString(preferenceList.getObject("YaoShansrc").toString());
+          result = assetToString(preferenceList.getObject("YaoShansrc").toString());
         }
       } else {
-        result = assertTOString(preferenceList.getObject("YaoShansrc").toString());
+        result = assetToString(preferenceList.getObject("YaoShansrc").toString());
       }
-      YaoShanRoot Yaoshanroot = JacksonUtil.getInstance().readValue(result, YaoShanRoot.class);
+      YaoShanRoot yaoShanRoot = JacksonUtil.getInstance().readValue(result, YaoShanRoot.class);
       // A root with a null yaoshan array is skipped; the same holds for pianfang below.
-      if (Yaoshanroot != null && Yaoshanroot.yaoshan != null && Yaoshanroot.yaoshan.length > 0) {
-        for (YaoShan treatment : Yaoshanroot.yaoshan) {
-          application.yaoShanDao.create(treatment);
+      if (yaoShanRoot != null && yaoShanRoot.yaoshan != null && yaoShanRoot.yaoshan.length > 0) {
+        for (YaoShan yaoShan : yaoShanRoot.yaoshan) {
+          application.yaoShanDao.create(yaoShan);
         }
       }
 
@@ -434,15 +434,15 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
                         + preferenceList.getObject("TroubleID").toString() 
                         + "/PianFang");
         if (result == null) {
-          result = assertTOString(preferenceList.getObject("PianFangSrc").toString());
+          result = assetToString(preferenceList.getObject("PianFangSrc").toString());
         }
       } else {
-        result = assertTOString(preferenceList.getObject("PianFangSrc").toString());
+        result = assetToString(preferenceList.getObject("PianFangSrc").toString());
       }
       PianFangRoot pianfangroot = JacksonUtil.getInstance().readValue(result, PianFangRoot.class);
       if (pianfangroot != null && pianfangroot.pianfang != null && pianfangroot.pianfang.length > 0) {
-        for (PianFang treatment : pianfangroot.pianfang) {
-          application.pianFangDao.create(treatment);
+        for (PianFang pianFang : pianfangroot.pianfang) {
+          application.pianFangDao.create(pianFang);
         }
       }
 
@@ -455,10 +455,10 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
                         + preferenceList.getObject("TroubleID").toString()
                         + "/SosList");
         if (result == null) {
-          result = assertTOString(preferenceList.getObject("SosSrc").toString());
+          result = assetToString(preferenceList.getObject("SosSrc").toString());
         }
       } else {
-        result = assertTOString(preferenceList.getObject("SosSrc").toString());
+        result = assetToString(preferenceList.getObject("SosSrc").toString());
       }
       SosRoot sosroot = JacksonUtil.getInstance().readValue(result, SosRoot.class);
       if (sosroot != null && sosroot.sos != null && sosroot.sos.length > 0) {
@@ -476,10 +476,10 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
                         + preferenceList.getObject("TroubleID").toString()
                         + "/Treatment");
         if (result == null) {
-          result = assertTOString(preferenceList.getObject("TreatmentSrc").toString());
+          result = assetToString(preferenceList.getObject("TreatmentSrc").toString());
         }
       } else {
-        result = assertTOString(preferenceList.getObject("TreatmentSrc").toString());
+        result = assetToString(preferenceList.getObject("TreatmentSrc").toString());
       }
       TreatmentRoot treatmentroot =
           JacksonUtil.getInstance().readValue(result, TreatmentRoot.class);
