@@ -34,7 +34,6 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         TelvenorApplication app = TelvenorApplication.getInstance();
-        intent.getAction();
         // The action is compared as a literal, so these strings must match what AlarmUtil sets on
         // its intents.
         if (intent.getAction().equals("IC_TREATMENT")) {
@@ -75,7 +74,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	                        Notification screenLockNotification = new Notification(R.drawable.ic_launcher,
 	                                context.getResources().getText(R.string.app_name), 0L);
 	                        screenLockNotification.sound = Uri
-	                                .parse("android.resource://com.telvenor.ic/2131034112");
+	                                .parse("android.resource://com.telvenor.ic/" + R.raw.alarm);
 	                        screenLockNotification.flags = Notification.FLAG_AUTO_CANCEL;
 	                        Intent screenLockIntent = new Intent(context, TreatmentPlayActivity.class);
 	                        screenLockIntent.putExtra("treatmentID", tID);
@@ -85,10 +84,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 	                        // Request code and notify ID are both R.string.app_name, so each new
 	                        // reminder replaces the previous one, and FLAG_UPDATE_CURRENT swaps in
 	                        // the latest extras.
-	                        PendingIntent broadcast = PendingIntent.getActivity(context, R.string.app_name,
+	                        PendingIntent pendingIntent = PendingIntent.getActivity(context, R.string.app_name,
 	                                screenLockIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	                        screenLockNotification.setLatestEventInfo(context, context.getResources()
-	                                .getText(R.string.app_name), alertContent, broadcast);
+	                                .getText(R.string.app_name), alertContent, pendingIntent);
 	                        notificationManager.notify(R.string.app_name, screenLockNotification);
 	                    }
 	                }
@@ -118,17 +117,17 @@ public class AlarmReceiver extends BroadcastReceiver {
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification screenLockNotification = new Notification(R.drawable.ic_launcher, context
                         .getResources().getText(R.string.app_name), 0L);
-                screenLockNotification.sound = Uri.parse("android.resource://com.telvenor.ic/2131034112");
+                screenLockNotification.sound = Uri.parse("android.resource://com.telvenor.ic/" + R.raw.alarm);
                 screenLockNotification.flags = Notification.FLAG_AUTO_CANCEL;
                 // Unlike the treatment reminder, tapping this one opens MainActivity with no
                 // extras.
                 Intent screenLockIntent = new Intent(context, MainActivity.class);
                 screenLockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent broadcast = PendingIntent.getActivity(context, R.string.app_name,
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, R.string.app_name,
                         screenLockIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 screenLockNotification.setLatestEventInfo(context, context.getResources().getText(
-                        R.string.app_name), alertContent, broadcast);
+                        R.string.app_name), alertContent, pendingIntent);
                 notificationManager.notify(R.string.app_name, screenLockNotification);
             }
         }
