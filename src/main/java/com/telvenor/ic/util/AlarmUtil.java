@@ -23,7 +23,7 @@ import java.util.List;
 public class AlarmUtil {
     private static final String logTag = LogUtil.getTag(AlarmUtil.class);
 
-    public static void scheduleTreatmentAlarm(Context context, AlarmTime time, String mmc) {
+    public static void scheduleTreatmentAlarm(Context context, AlarmTime time, String treatmentID) {
 
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(System.currentTimeMillis());
@@ -44,7 +44,7 @@ public class AlarmUtil {
 
         Intent intentAlarm = new Intent(context, AlarmReceiver.class);
         intentAlarm.setAction("IC_TREATMENT");
-        Uri mUri = Uri.parse("treatment" + ":" + mmc);
+        Uri mUri = Uri.parse("treatment" + ":" + treatmentID);
         intentAlarm.setData(mUri);
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intentAlarm, 0);
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -91,10 +91,10 @@ public class AlarmUtil {
      * Builds the same intent as scheduleTreatmentAlarm so that AlarmManager matches and cancels
      * it.
      */
-    public static void cancelTreatmentAlarm(Context context, String mmc) {
+    public static void cancelTreatmentAlarm(Context context, String treatmentID) {
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setAction("IC_TREATMENT");
-        Uri mUri = Uri.parse("treatment" + ":" + mmc);
+        Uri mUri = Uri.parse("treatment" + ":" + treatmentID);
         intent.setData(mUri);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -183,31 +183,31 @@ public class AlarmUtil {
         // matches the "3", "6" and "7" texts.
         calendar.add(Calendar.DAY_OF_YEAR, 2);
 
-        Intent intent = new Intent(context, AlarmReceiver.class);
-        intent.setAction("IC_WARNING");
-        Uri mUri = Uri.parse("warning" + ":" + "3");
-        intent.setData(mUri);
+        Intent threeDayIntent = new Intent(context, AlarmReceiver.class);
+        threeDayIntent.setAction("IC_WARNING");
+        Uri threeDayUri = Uri.parse("warning" + ":" + "3");
+        threeDayIntent.setData(threeDayUri);
         // The data URIs differ, so the three PendingIntents stay separate even though they share
         // request code 0.
-        pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        pendingIntent = PendingIntent.getBroadcast(context, 0, threeDayIntent, 0);
         alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
         calendar.add(Calendar.DAY_OF_YEAR, 4);
 
-        Intent intent2 = new Intent(context, AlarmReceiver.class);
-        intent2.setAction("IC_WARNING");
-        Uri mUri2 = Uri.parse("warning" + ":" + "6");
-        intent2.setData(mUri2);
-        pendingIntent = PendingIntent.getBroadcast(context, 0, intent2, 0);
+        Intent sixDayIntent = new Intent(context, AlarmReceiver.class);
+        sixDayIntent.setAction("IC_WARNING");
+        Uri sixDayUri = Uri.parse("warning" + ":" + "6");
+        sixDayIntent.setData(sixDayUri);
+        pendingIntent = PendingIntent.getBroadcast(context, 0, sixDayIntent, 0);
         alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
         calendar.add(Calendar.DAY_OF_YEAR, 1);
 
-        Intent intent3 = new Intent(context, AlarmReceiver.class);
-        intent3.setAction("IC_WARNING");
-        Uri mUri3 = Uri.parse("warning" + ":" + "7");
-        intent3.setData(mUri3);
-        pendingIntent = PendingIntent.getBroadcast(context, 0, intent3, 0);
+        Intent sevenDayIntent = new Intent(context, AlarmReceiver.class);
+        sevenDayIntent.setAction("IC_WARNING");
+        Uri sevenDayUri = Uri.parse("warning" + ":" + "7");
+        sevenDayIntent.setData(sevenDayUri);
+        pendingIntent = PendingIntent.getBroadcast(context, 0, sevenDayIntent, 0);
         alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
 }
