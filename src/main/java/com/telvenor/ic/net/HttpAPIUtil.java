@@ -77,13 +77,13 @@ public class HttpAPIUtil {
     } catch (ConnectTimeoutException e) {
       // a timeout leaves the result null
     } catch (Exception e) {
-      String message = "Error Exception" + e.getMessage();
+      e.getMessage();
     } finally {
       if (reader != null) {
         try {
           reader.close();
         } catch (IOException e) {
-          String message = "Error Exception" + e.getMessage();
+          e.getMessage();
         }
       }
     }
@@ -128,13 +128,13 @@ public class HttpAPIUtil {
     } catch (ConnectTimeoutException e) {
       // a timeout leaves the result null
     } catch (Exception e) {
-      String message = "Error Exception" + e.getMessage();
+      e.getMessage();
     } finally {
       if (reader != null) {
         try {
           reader.close();
         } catch (IOException e) {
-          String message = "Error Exception" + e.getMessage();
+          e.getMessage();
         }
       }
     }
