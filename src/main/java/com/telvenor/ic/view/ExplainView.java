@@ -1,6 +1,7 @@
 package com.telvenor.ic.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -47,7 +48,7 @@ public abstract class ExplainView extends PopupWindow {
 	}
 
 	public void setContentView(int layoutResID) {
-		LayoutInflater inflator = (LayoutInflater) LayoutInflater.from(context);
+		LayoutInflater inflator = LayoutInflater.from(context);
 		setContentView(inflator.inflate(layoutResID, null));
 	}
 	
@@ -112,7 +113,7 @@ public abstract class ExplainView extends PopupWindow {
 			throw new IllegalStateException("You need to set the content view using the setContentView method");
 		}
 		// Set a transparent background
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Calculate the anchor view
 		final int[] anchorLocation = this.anchorLocation;
@@ -138,11 +139,10 @@ public abstract class ExplainView extends PopupWindow {
 		final int y = offsetY;
 
 		// Show the correct arrow
-		final View contentView1 = getContentView();
 		int whichArrow = arrowDown ? R.id.arrow_down : R.id.arrow_up;
-		final View arrow = contentView1.findViewById(whichArrow);
-		View arrowUp = contentView1.findViewById(R.id.arrow_up);
-		View arrowDown = contentView1.findViewById(R.id.arrow_down);
+		final View arrow = contentView.findViewById(whichArrow);
+		View arrowUp = contentView.findViewById(R.id.arrow_up);
+		View arrowDown = contentView.findViewById(R.id.arrow_down);
 		if (whichArrow == R.id.arrow_up) {
 			arrowUp.setVisibility(View.VISIBLE);
 			arrowDown.setVisibility(View.INVISIBLE);
