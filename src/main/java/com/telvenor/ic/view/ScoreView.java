@@ -50,8 +50,8 @@ public class ScoreView extends FrameLayout {
 		currentView = null;
 		ImageView beanView = null;
 
-		int digit1;
-		int digit2;
+		int onesDigit;
+		int tensDigit;
 
 		int totalDigitWidth = 0;
 		if (score == 100) {
@@ -74,20 +74,20 @@ public class ScoreView extends FrameLayout {
 			totalDigitWidth = 3 * beanView.getLayoutParams().width;
 			digitCount = 4;
 		} else {
-			digit2 = score / 10;
-			digit1 = score % 10;
+			tensDigit = score / 10;
+			onesDigit = score % 10;
 
 			beanView = (ImageView) inflater.inflate(R.layout.scorenumberview,
 					scoreLayout, false);
 			beanView.setBackgroundResource(resources.getIdentifier(String
-					.format("drawable/text_number_big_%d", digit2),
+					.format("drawable/text_number_big_%d", tensDigit),
 					null, packageName));
 			scoreLayout.addView(beanView);
 
 			beanView = (ImageView) inflater.inflate(R.layout.scorenumberview,
 					scoreLayout, false);
 			beanView.setBackgroundResource(resources.getIdentifier(
-					String.format("drawable/text_number_big_%d", digit1), null,
+					String.format("drawable/text_number_big_%d", onesDigit), null,
 					packageName));
 			scoreLayout.addView(beanView);
 
@@ -103,31 +103,31 @@ public class ScoreView extends FrameLayout {
 				scoreLayout, false);
 		totalDigitWidth += beanView.getLayoutParams().width;
 
-		int fywCount = 0;
+		int markerResId = 0;
 		if (score < 60) {
-			fywCount = resources.getIdentifier("drawable/score_you_are_here_1", null,
+			markerResId = resources.getIdentifier("drawable/score_you_are_here_1", null,
 					packageName);
 		}
 		if (score >= 60 && score < 70) {
-			fywCount = resources.getIdentifier("drawable/score_you_are_here_2", null,
+			markerResId = resources.getIdentifier("drawable/score_you_are_here_2", null,
 					packageName);
 		}
 		if (score >= 70 && score < 80) {
-			fywCount = resources.getIdentifier("drawable/score_you_are_here_3", null,
+			markerResId = resources.getIdentifier("drawable/score_you_are_here_3", null,
 					packageName);
 		}
 		if (score >= 80 && score < 95) {
-			fywCount = resources.getIdentifier("drawable/score_you_are_here_4", null,
+			markerResId = resources.getIdentifier("drawable/score_you_are_here_4", null,
 					packageName);
 		}
 		if (score >= 95) {
-			fywCount = resources.getIdentifier("drawable/score_you_are_here_5", null,
+			markerResId = resources.getIdentifier("drawable/score_you_are_here_5", null,
 					packageName);
 		}
 
 		pointView = (ImageView) inflater.inflate(R.layout.scorepointview,
 				scoreLayout, false);
-		pointView.setBackgroundResource(fywCount);
+		pointView.setBackgroundResource(markerResId);
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				pointView.getLayoutParams().width,
@@ -137,8 +137,7 @@ public class ScoreView extends FrameLayout {
 		int pointOffset = lp.width - 15;
 		scoreX = scoreX - pointOffset;
 
-		int fenDigitWidth = totalDigitWidth;
-		scoreX -= fenDigitWidth;
+		scoreX -= totalDigitWidth;
 
 		lp.setMargins(scoreX - 7, 25, 0, 0);
 		pointView.setLayoutParams(lp);
@@ -160,13 +159,13 @@ public class ScoreView extends FrameLayout {
 		public void onAnimationEnd(Animation animation) {
 			childIndex++;
 			if (childIndex < digitCount - 1) {
-				currentView = (View) scoreLayout.getChildAt(childIndex);
+				currentView = scoreLayout.getChildAt(childIndex);
 				Animation anim = AnimationUtils.loadAnimation(context,
 						R.anim.push_top_in);
 				anim.setAnimationListener(animationListener);
 				currentView.startAnimation(anim);
 			} else if (childIndex == digitCount - 1) {
-				currentView = (View) scoreLayout.getChildAt(childIndex);
+				currentView = scoreLayout.getChildAt(childIndex);
 				Animation anim = AnimationUtils.loadAnimation(context,
 						R.anim.push_top_in2);
 				anim.setAnimationListener(animationListener);
