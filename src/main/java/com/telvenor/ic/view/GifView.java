@@ -114,13 +114,13 @@ public class GifView extends FrameLayout {
 		int densityDpi = dm.densityDpi;
 		ZoomDensity zoomDensity = ZoomDensity.MEDIUM;
 		switch (densityDpi) {
-		case 240:
+		case DisplayMetrics.DENSITY_HIGH:
 			zoomDensity = ZoomDensity.FAR;
 			break;
-		case 160:
+		case DisplayMetrics.DENSITY_MEDIUM:
 			zoomDensity = ZoomDensity.MEDIUM;
 			break;
-		case 120:
+		case DisplayMetrics.DENSITY_LOW:
 			zoomDensity = ZoomDensity.CLOSE;
 			break;
 
