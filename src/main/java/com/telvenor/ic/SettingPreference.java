@@ -36,10 +36,10 @@ public class SettingPreference {
 	 * "0101Drink water". Readers must know the date length to split them.
 	 */
 	public final String saveTipForToday(String date, String text) {
-        String n = date+text;
-        editor.putString("tipfortoday", n);
+        String tip = date+text;
+        editor.putString("tipfortoday", tip);
         editor.commit();
-        return n;
+        return tip;
     }
     public String getTipForToday(){
         // Returns an empty string when nothing has been saved.
@@ -50,8 +50,8 @@ public class SettingPreference {
 		editor.putBoolean("checkalert", check);
 		editor.commit();
 	}
-    public void setAdviceParam(String p){
-        editor.putString("adviceparam", p);
+    public void setAdviceParam(String param){
+        editor.putString("adviceparam", param);
         editor.commit();
     }
     public String getAdviceParam(){
