@@ -151,7 +151,7 @@ public class UserUtil {
 				}
 
 				Treatment method = treatmentTags.get(i).second;
-				String times_method = "";
+				String doTime = "";
 
 				// 夜间疗法只分配一次，取最后一个时间
 				if (method.isNightTask == 1) {
@@ -160,25 +160,25 @@ public class UserUtil {
 					}
 					// The night task takes the last time, and day tasks take times from the front,
 					// so each time is used at most once.
-					times_method = times.get(times.size() - 1);
-					times.remove(times_method);
+					doTime = times.get(times.size() - 1);
+					times.remove(doTime);
 					hasNight = true;
 					c += 1;
 				} else {
-					times_method = times.get(0);
+					doTime = times.get(0);
 					times.remove(0);
 					c += 1;
 				}
 
 				// Changes a full-width colon to an ASCII colon so the times use one format.
-				times_method = times_method.replace("：", ":");
+				doTime = doTime.replace("：", ":");
 				MyTreatment myTreatment = new MyTreatment();
 				myTreatment.treatmentID = method.treatmentID;
 				myTreatment.beginDate = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).format(new Date());
 				myTreatment.tagIDs = JacksonUtil.getInstance().writeValueAsString(tagIds);
 				// Pads a four-character time such as "8:00" to " 8:00" so it has the same width as
 				// "18:00".
-				myTreatment.doTime = times_method.length() == 4 ? " " + times_method : times_method;
+				myTreatment.doTime = doTime.length() == 4 ? " " + doTime : doTime;
 
 				myTreatment.treatment = method;
 				myTreatment.myTrouble = mytrouble;
