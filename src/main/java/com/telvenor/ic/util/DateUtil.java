@@ -16,11 +16,11 @@ public class DateUtil {
     /**
      * Parses a "yyyyMMdd" string such as "20240131". It returns null when parsing fails.
      */
-    public static Date parseDate(String RecordDateString) {
+    public static Date parseDate(String dateString) {
             Date date = null;
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
             try {
-                date = formatter.parse(RecordDateString);
+                date = formatter.parse(dateString);
             } catch (ParseException e) {
                 e.toString();
             }
