@@ -66,8 +66,7 @@ public class SosMethodListAdapter extends BaseAdapter {
 		
 		// A new ShowImgUtil is made on every bind, because its logo depends on each method's type
 		// and ID.
-		ShowImgUtil showimg = new ShowImgUtil();
-		showimg.setTypeBackground(holder.logo, method.type, method.ID);
+		new ShowImgUtil().setTypeBackground(holder.logo, method.type, method.ID);
 		holder.title.setText(method.name);
 
 		return convertView;
