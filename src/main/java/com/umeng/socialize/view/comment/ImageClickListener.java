@@ -31,7 +31,7 @@ final class ImageClickListener implements View.OnClickListener {
 		new AlertDialog.Builder(activity).setMessage("是否删除上传的图片？")
                 .setCancelable(false)
                 .setPositiveButton("是", new ConfirmDeleteListener(activity))
-					.setNegativeButton("否", new CancelClickListener2(activity))
+					.setNegativeButton("否", new CancelDeleteListener(activity))
                 .create()
                 .show();
 		

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Negative button of the delete-image prompt; it only closes the dialog and keeps the image.
  */
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
+final class CancelDeleteListener implements DialogInterface.OnClickListener {
 
 	private ImagePickerActivity activity;
 
-	CancelClickListener2(ImagePickerActivity activity) {
+	CancelDeleteListener(ImagePickerActivity activity) {
 		this.activity = activity;
 	}
 
