@@ -61,8 +61,8 @@ public class ItemView extends LinearLayout {
 		addView(loadingView);
 		addView(retryButton);
 
-		prevButton.setOnClickListener(new SecondDebounceClickListener(this, handler));
-		nextButton.setOnClickListener(new DebounceClickListener(this, handler));
+		prevButton.setOnClickListener(new PrevDebounceClickListener(this, handler));
+		nextButton.setOnClickListener(new NextDebounceClickListener(this, handler));
 		itemView2.setOnClickListener(new ButtonClickListener(this));
 		itemView1.setOnTouchListener(new PressTouchListener2(this));
 		itemView2.setOnTouchListener(new PressTouchListener(this));

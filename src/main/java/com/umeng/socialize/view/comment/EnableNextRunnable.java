@@ -3,10 +3,10 @@ package com.umeng.socialize.view.comment;
 /**
  * Re-enables the next button after the one second debounce.
  */
-final class EnableClickRunnable implements Runnable {
-	private DebounceClickListener owner;
+final class EnableNextRunnable implements Runnable {
+	private NextDebounceClickListener owner;
 	
-	EnableClickRunnable(DebounceClickListener owner) {
+	EnableNextRunnable(NextDebounceClickListener owner) {
 		this.owner = owner;
 	}
 	

@@ -7,11 +7,11 @@ import android.view.View;
  * Disables the next button for one second after a tap so rapid taps do not trigger showNext
  * repeatedly.
  */
-final class DebounceClickListener implements View.OnClickListener {
+final class NextDebounceClickListener implements View.OnClickListener {
 	final ItemView owner;
 	private final Handler handler;
 	
-	DebounceClickListener(ItemView owner, Handler handler) {
+	NextDebounceClickListener(ItemView owner, Handler handler) {
 		this.owner = owner;
 		this.handler = handler;
 	}
@@ -19,7 +19,7 @@ final class DebounceClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		owner.nextButton.setClickable(false);
-		this.handler.postDelayed(new EnableClickRunnable(this), 1000L);
+		this.handler.postDelayed(new EnableNextRunnable(this), 1000L);
 		owner.presenter.showNext(owner.getContext());
 	}
 }

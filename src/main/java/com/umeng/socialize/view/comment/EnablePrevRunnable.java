@@ -3,10 +3,10 @@ package com.umeng.socialize.view.comment;
 /**
  * Re-enables the previous button after the one second debounce.
  */
-final class EnableClickRunnable2 implements Runnable {
-	private SecondDebounceClickListener owner;
+final class EnablePrevRunnable implements Runnable {
+	private PrevDebounceClickListener owner;
 	
-	EnableClickRunnable2(SecondDebounceClickListener owner) {
+	EnablePrevRunnable(PrevDebounceClickListener owner) {
 		this.owner = owner;
 	}
 	

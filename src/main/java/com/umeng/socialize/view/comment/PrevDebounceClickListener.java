@@ -7,11 +7,11 @@ import android.view.View;
  * Disables the previous button for one second after a tap so rapid taps do not trigger
  * showPrevious repeatedly.
  */
-final class SecondDebounceClickListener implements View.OnClickListener {
+final class PrevDebounceClickListener implements View.OnClickListener {
 	final ItemView owner;
 	private final Handler handler;
 	
-	SecondDebounceClickListener(ItemView owner, Handler handler) {
+	PrevDebounceClickListener(ItemView owner, Handler handler) {
 		this.owner = owner;
 		this.handler = handler;
 	}
@@ -19,7 +19,7 @@ final class SecondDebounceClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		owner.prevButton.setClickable(false);
-		handler.postDelayed(new EnableClickRunnable2(this), 1000L);
+		handler.postDelayed(new EnablePrevRunnable(this), 1000L);
 		owner.presenter.showPrevious(owner.getContext());
 	}
 }
