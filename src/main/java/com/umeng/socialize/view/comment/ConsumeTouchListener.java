@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class ConsumeTouchListener implements View.OnTouchListener {
 
-	private ItemView2 owner;
+	private CoverView owner;
 	
-	ConsumeTouchListener(ItemView2 owner) {
+	ConsumeTouchListener(CoverView owner) {
 		this.owner = owner;
 	}
 	

@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the social SDK's cover layer: it takes every touch so nothing under it reacts.
  */
-public class ItemView2 extends FrameLayout {
-	public ItemView2(Context context) {
+public class CoverView extends FrameLayout {
+	public CoverView(Context context) {
 		super(context);
 		setOnTouchListener(new ConsumeTouchListener(this));
 	}
