@@ -13,7 +13,7 @@ final class ButtonClickListener implements View.OnClickListener {
 		this.owner = owner;
 	}
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		owner.presenter.onButtonClick(this.owner.getContext());
 	}
 }

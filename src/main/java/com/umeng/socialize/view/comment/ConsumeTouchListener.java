@@ -15,7 +15,7 @@ final class ConsumeTouchListener implements View.OnTouchListener {
 	}
 	
 	@Override
-	public final boolean onTouch(View arg0, MotionEvent arg1) {
+	public final boolean onTouch(View v, MotionEvent event) {
 		return true;
 	}
 

@@ -23,7 +23,7 @@ final class RetryClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Without the ACCESS_NETWORK_STATE permission, connectivity cannot be checked, so the
 		// fetch goes ahead.
 		if (DeviceUtils.hasPermission(
