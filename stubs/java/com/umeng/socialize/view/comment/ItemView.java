@@ -31,9 +31,9 @@ public class ItemView extends LinearLayout {
 	final View prevButton;
 	final View nextButton;
 	final View retryButton;
-	final View itemView1;
-	final TextView itemView2;
-	final View itemView3;
+	final View leftItemView;
+	final TextView centerItemView;
+	final View rightItemView;
 	final View loadingView;
 	final View contentView;
 
@@ -44,14 +44,14 @@ public class ItemView extends LinearLayout {
 		Handler handler = new Handler();
 		LinearLayout content = new LinearLayout(context);
 		prevButton = button(context, "上一个");
-		itemView1 = new TextView(context);
-		itemView2 = new TextView(context);
-		itemView3 = new TextView(context);
+		leftItemView = new TextView(context);
+		centerItemView = new TextView(context);
+		rightItemView = new TextView(context);
 		nextButton = button(context, "下一个");
 		content.addView(prevButton);
-		content.addView(itemView1);
-		content.addView(itemView2);
-		content.addView(itemView3);
+		content.addView(leftItemView);
+		content.addView(centerItemView);
+		content.addView(rightItemView);
 		content.addView(nextButton);
 		contentView = content;
 		loadingView = new ProgressBar(context);
@@ -63,10 +63,10 @@ public class ItemView extends LinearLayout {
 
 		prevButton.setOnClickListener(new PrevDebounceClickListener(this, handler));
 		nextButton.setOnClickListener(new NextDebounceClickListener(this, handler));
-		itemView2.setOnClickListener(new ButtonClickListener(this));
-		itemView1.setOnTouchListener(new PressTouchListener2(this));
-		itemView2.setOnTouchListener(new PressTouchListener(this));
-		itemView3.setOnTouchListener(new ItemPressTouchListener(this));
+		centerItemView.setOnClickListener(new ButtonClickListener(this));
+		leftItemView.setOnTouchListener(new LeftItemPressListener(this));
+		centerItemView.setOnTouchListener(new CenterItemPressListener(this));
+		rightItemView.setOnTouchListener(new RightItemPressListener(this));
 		retryButton.setOnClickListener(new RetryClickListener(this, handler, new LoadCallback(this, handler)));
 	}
 
@@ -77,6 +77,6 @@ public class ItemView extends LinearLayout {
 	}
 
 	void loadEntity(ShareEntity entity) {
-		itemView2.setText(entity.descriptor);
+		centerItemView.setText(entity.descriptor);
 	}
 }

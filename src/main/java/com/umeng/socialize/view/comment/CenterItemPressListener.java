@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Mirrors touch down, and up or cancel, as pressed state on itemView1; it returns false so the event still reaches
- * click handling.
+ * Mirrors touch down, and up or cancel, as pressed state on centerItemView; it returns false so normal click handling
+ * still runs.
  */
-final class PressTouchListener2 implements View.OnTouchListener {
+final class CenterItemPressListener implements View.OnTouchListener {
 	private ItemView owner;
 	
-	PressTouchListener2(ItemView owner) {
+	CenterItemPressListener(ItemView owner) {
 		this.owner = owner;
 	}
 	
@@ -18,11 +18,11 @@ final class PressTouchListener2 implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			owner.itemView1.setPressed(true);
+			owner.centerItemView.setPressed(true);
 			return false;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			owner.itemView1.setPressed(false);
+			owner.centerItemView.setPressed(false);
 			return false;
 		}
 		return false;

@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Mirrors touch down, and up or cancel, as pressed state on itemView2; it returns false so normal click handling
- * still runs.
+ * Mirrors touch down, and up or cancel, as pressed state on leftItemView; it returns false so the event still reaches
+ * click handling.
  */
-final class PressTouchListener implements View.OnTouchListener {
+final class LeftItemPressListener implements View.OnTouchListener {
 	private ItemView owner;
 	
-	PressTouchListener(ItemView owner) {
+	LeftItemPressListener(ItemView owner) {
 		this.owner = owner;
 	}
 	
@@ -18,11 +18,11 @@ final class PressTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			owner.itemView2.setPressed(true);
+			owner.leftItemView.setPressed(true);
 			return false;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			owner.itemView2.setPressed(false);
+			owner.leftItemView.setPressed(false);
 			return false;
 		}
 		return false;
