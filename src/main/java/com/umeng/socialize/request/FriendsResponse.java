@@ -68,7 +68,6 @@ public class FriendsResponse extends BaseResponse {
                                 // becomes 'Z'; other first characters are kept as they are.
                                 if (initial >= 97 && initial <= 122) {
                                     initial -= 32;
-                                    initial = (char) initial;
                                 }
                                 fp.initial = String.valueOf(initial);
                                 fp.pinyin = pinyin;

@@ -21,7 +21,7 @@ final class CommentRequestCallback implements ControllerListeners.CommentsListen
 	@Override
 	public final void onStart() {
 		this.callback.onBegin();
-		((CommentActivity) this.owner).loading = true;
+		this.owner.loading = true;
 		// Fallback: clears loading after 20 seconds in case no completion ever arrives; an
 		// earlier load's fallback is dropped first.
 		this.owner.handler.removeCallbacksAndMessages(null);

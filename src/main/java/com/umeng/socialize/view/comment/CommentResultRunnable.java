@@ -32,6 +32,6 @@ final class CommentResultRunnable implements Runnable {
 			StatusToast.show(this.owner.owner, this.resultCode, null);
 			this.callback.onCommentsLoaded(null);
 		}
-		((CommentActivity) this.owner.owner).loading = false;
+		this.owner.owner.loading = false;
 	}
 }

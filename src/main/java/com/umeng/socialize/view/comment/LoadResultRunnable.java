@@ -33,7 +33,7 @@ final class LoadResultRunnable implements Runnable {
 		// Runs on success and failure alike, so retry is re-enabled and the content is shown
 		// again.
 		this.owner.owner.retryButton.setClickable(true);
-		((ItemView) this.owner.owner).loadingView
+		this.owner.owner.loadingView
 				.setVisibility(View.GONE);
 		this.owner.owner.contentView.setVisibility(View.VISIBLE);
 	}

@@ -12,8 +12,8 @@ final class ResetFlagRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (((CommentActivity) this.owner.owner).loading) {
-			((CommentActivity) this.owner.owner).loading = false;
+		if (this.owner.owner.loading) {
+			this.owner.owner.loading = false;
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class ShowLoadingRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		((ItemView) this.owner.owner).loadingView.setVisibility(View.VISIBLE);
+		this.owner.owner.loadingView.setVisibility(View.VISIBLE);
 		this.owner.owner.contentView.setVisibility(View.GONE);
 		this.owner.owner.retryButton.setClickable(false);
 	}
