@@ -31,13 +31,11 @@ public class FriendsLoader {
      * Orders friends by the first letter of their pinyin initial, counting only 'A' to 'Z' ('@'
      * and '[' are the neighbours just outside that range).
      */
-    private final class FriendComparator implements Comparator {
+    private final class FriendComparator implements Comparator<Friend> {
         @Override
-        public final int compare(Object obj1, Object obj2) {
-            Friend.FriendPinyin pinyin1 = null;
-            Friend.FriendPinyin pinyin2 = null;
-            pinyin1 = ((Friend) obj1).getPinyin();
-            pinyin2 = ((Friend) obj2).getPinyin();
+        public final int compare(Friend lhs, Friend rhs) {
+            Friend.FriendPinyin pinyin1 = lhs.getPinyin();
+            Friend.FriendPinyin pinyin2 = rhs.getPinyin();
             // Compare first pinyin
             if (pinyin1 != null && !TextUtils.isEmpty(pinyin1.initial)
                     && '@' < pinyin1.initial.charAt(0) && pinyin1.initial.charAt(0) < '[') {
