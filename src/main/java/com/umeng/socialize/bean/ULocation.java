@@ -41,8 +41,7 @@ public class ULocation implements Parcelable {
             // and longitude 116.3.
             String tmp = str.substring(1, str.length() - 1);
             String[] pos = tmp.split(",");
-            ULocation location = new ULocation(Double.parseDouble(pos[1]), Double.parseDouble(pos[0]));
-            return location;
+            return new ULocation(Double.parseDouble(pos[1]), Double.parseDouble(pos[0]));
         } catch (Exception e) {
         }
 

@@ -39,8 +39,6 @@ public class LocationFinder {
             provider = this.provider;
         }
 
-        String log = "Get location from " + provider;
-
         // Returns with no location when there is no manager and no provider was set, or when no
         // enabled provider matches.
         if (TextUtils.isEmpty(provider))

@@ -25,7 +25,6 @@ public class CommentListResponse extends BaseResponse {
 
 	@Override
 	public final void parseResponse() {
-		final JSONObject data = this.data;
 		if (data == null) {
 			return;
 		}
@@ -45,7 +44,6 @@ public class CommentListResponse extends BaseResponse {
 				}
 			}
 		} catch (JSONException e) {
-			final String msg = "Parse json error[ " + data.toString() + " ]";
 		}
 	}
 

@@ -43,8 +43,7 @@ public class FriendsResponse extends BaseResponse {
                     // Every value in data must be a JSON object; any other type throws and that
                     // entry is skipped.
                     JSONObject obj = (JSONObject) data.get(key);
-                    boolean name_valid = obj.has("name");
-                    if (name_valid) {
+                    if (obj.has("name")) {
                         String name = obj.getString("name");
                         // Entries with an empty id or name are dropped.
                         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(name)) {
@@ -75,8 +74,7 @@ public class FriendsResponse extends BaseResponse {
                             }
 
                             // The icon stays unset when profile_image_url is missing.
-                            boolean icon_valid = obj.has("profile_image_url");
-                            if (icon_valid) {
+                            if (obj.has("profile_image_url")) {
                                 friend.setIcon(obj.getString("profile_image_url"));
                             }
 

@@ -104,8 +104,7 @@ public final class FullWindowDialog extends Dialog {
 
         public final Dialog create() {
             // Each call wraps the same inflated view, so create should be called once per Builder.
-            FullWindowDialog dialog = new FullWindowDialog(context, baseView);
-            return dialog;
+            return new FullWindowDialog(context, baseView);
         }
 
         /**

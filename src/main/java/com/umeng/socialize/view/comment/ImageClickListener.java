@@ -19,7 +19,6 @@ final class ImageClickListener implements View.OnClickListener {
 		if (activity.getImageBytes() == null
 				|| activity.getImageBytes().length <= 0) {
 			
-			ImagePickerActivity activity = this.activity;
 			String[] items = new String[] { "相册图片", "相机拍摄" };
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setItems(items, new ImagePickerListener(activity));
@@ -27,7 +26,6 @@ final class ImageClickListener implements View.OnClickListener {
 			return;
 		}
 
-		ImagePickerActivity activity = this.activity;
 		new AlertDialog.Builder(activity).setMessage("是否删除上传的图片？")
                 .setCancelable(false)
                 .setPositiveButton("是", new ConfirmDeleteListener(activity))

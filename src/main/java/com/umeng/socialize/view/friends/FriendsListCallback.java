@@ -53,7 +53,6 @@ final class FriendsListCallback implements ControllerListeners.UsersListener {
                         saved.setAlive(false);
                         // This changes the list passed in by the controller.
                         friends.add(saved);
-                        String log = "unlive " + saved.getName();
                     }
                 }
 
@@ -66,7 +65,6 @@ final class FriendsListCallback implements ControllerListeners.UsersListener {
             ErrorTips.show(manager.context, status, null);
         } catch (Exception e) {
             manager.handler.sendEmptyMessage(3);
-            String error = "update friends failed " + e.toString();
         }
     }
 }
