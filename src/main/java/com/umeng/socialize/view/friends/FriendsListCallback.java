@@ -38,18 +38,17 @@ final class FriendsListCallback implements ControllerListeners.UsersListener {
                     savedList = new ArrayList<Friend>();
                 }
                 // collect the ids of the fetched friends
-                Set<String> cachedIds = new HashSet<String>();
+                Set<String> fetchedIds = new HashSet<String>();
                 // The fetched list is itself extended below, so its ids are gathered before any
                 // saved friend is added.
-                for (Friend saved : friends) {
-                    cachedIds.add(saved.getId());
+                for (Friend fetched : friends) {
+                    fetchedIds.add(fetched.getId());
                 }
                 // keep saved friends missing from the fetched list, marked as not alive
                 for (Friend saved : savedList) {
                     String id = saved.getId();
                     // Saved friends with an empty id are never carried over.
-                    boolean delete = (TextUtils.isEmpty(id) || cachedIds.contains(id)) ? false : true;
-                    if (delete) {
+                    if (!TextUtils.isEmpty(id) && !fetchedIds.contains(id)) {
                         saved.setAlive(false);
                         // This changes the list passed in by the controller.
                         friends.add(saved);
