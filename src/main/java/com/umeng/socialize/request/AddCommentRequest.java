@@ -42,9 +42,9 @@ public final class AddCommentRequest extends BaseRequest {
 	protected final Map<String, Object> buildParams(Map<String, Object> params) {
 		// The comment text is required; a null comment fails here before any optional field is
 		// added.
-		params.put(ParamKeys.contentType, comment.text);
+		params.put(ParamKeys.content, comment.text);
 		if (comment.location != null) {
-			params.put(ParamKeys.lastCount, comment.location.toString());
+			params.put(ParamKeys.location, comment.location.toString());
 		}
 		// The comment id is sent only when it is neither null nor empty.
 		if (!TextUtils.isEmpty(comment.commentId)) {

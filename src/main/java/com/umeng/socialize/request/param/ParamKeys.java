@@ -13,13 +13,11 @@ public final class ParamKeys {
 	 * Values here are the short wire names sent to the server.
 	 */
 	public static String thirdPartyType = "tpt";
-	public static String contentType = "ct";
+	public static String content = "ct";
 	public static String platformVersion = "pcv";
-	public static String lastCount = "lc";
+	public static String location = "lc";
 	public static String picture = "pic";
 	public static String nickName = "ni";
 	public static String clientUid = "cuid";
-	public static String content = "ct";
-	public static String location = "lc";
 	public static String barType = "bt";
 }
