@@ -137,7 +137,7 @@ public class SocializeComment implements Parcelable {
         dest.writeString(this.userName);
         dest.writeLong(this.time);
         // location may be null; writeParcelable and readParcelable carry a null through.
-        dest.writeParcelable(this.location, 1);
+        dest.writeParcelable(this.location, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
     }
 
     public static final Parcelable.Creator<SocializeComment> CREATOR = new Parcelable.Creator<SocializeComment>() {

@@ -22,7 +22,7 @@ public class LocationFinder {
 
     
     /**
-     * The accuracy is a Criteria constant: 1 when fine permission is held, 2 for coarse only.
+     * The accuracy is ACCURACY_FINE when fine permission is held, ACCURACY_COARSE for coarse only.
      */
     private void requestLocation( Context context,int accuracy) {
         Criteria criteria = new Criteria();
@@ -97,9 +97,9 @@ public class LocationFinder {
         // A fix, once found, is kept and returned from then on; no new request is made.
         if (this.location == null) {
             if (PermissionUtil.checkPermission(this.context, "android.permission.ACCESS_FINE_LOCATION")) 
-                requestLocation(this.context,1);
+                requestLocation(this.context, Criteria.ACCURACY_FINE);
             else if (PermissionUtil.checkPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION"))  
-                requestLocation(this.context,2);
+                requestLocation(this.context, Criteria.ACCURACY_COARSE);
             
         }
         return this.location;
