@@ -4,6 +4,8 @@ import com.umeng.socialize.bean.StatusToast;
 
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Delivers a comment page on the UI thread and then clears the loading flag.
  */
@@ -26,7 +28,7 @@ final class CommentResultRunnable implements Runnable {
 	public final void run() {
 		// Only code 200 with a non-null list counts as success. Otherwise a status toast is shown
 		// and the listener still gets null, so it can end its progress state.
-		if (resultCode == 200 && comments != null) {
+		if (resultCode == HttpStatus.SC_OK && comments != null) {
 			callback.onCommentsLoaded(comments);
 		} else {
 			StatusToast.show(this.owner.owner, this.resultCode, null);

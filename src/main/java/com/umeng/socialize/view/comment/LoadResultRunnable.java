@@ -5,6 +5,8 @@ import android.view.View;
 import com.umeng.socialize.bean.ShareEntity;
 import com.umeng.socialize.bean.StatusToast;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Loads the entity on code 200 with a non-null entity, and otherwise toasts the failure.
  */
@@ -23,7 +25,7 @@ final class LoadResultRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		if (resultCode == 200 && entity != null) {
+		if (resultCode == HttpStatus.SC_OK && entity != null) {
 			this.owner.owner.loadEntity(entity);
 		} else {
 			StatusToast.show(this.owner.owner.getContext(),

@@ -5,6 +5,8 @@ import com.umeng.socialize.bean.ShareEntity;
 import com.umeng.socialize.controller.listener.ControllerListeners;
 import com.umeng.socom.net.NetResult;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Handles the unbind request: a 200 status clears the bound flag on the account.
  */
@@ -30,7 +32,7 @@ final class BindResultCallback implements ControllerListeners.UserInfoListener {
     @Override
     public final void onComplete(int status, ShareEntity userInfo) {
         if (callback != null) {
-            if (status == 200) {
+            if (status == HttpStatus.SC_OK) {
                 account.bound = false;
                 callback.onResult(NetResult.Status.SUCCESS);
             } else {

@@ -11,6 +11,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Merges the fetched friend list with the cached one and tells the handler the outcome as message
  * 1, 2 or 3.
@@ -31,7 +33,7 @@ final class FriendsListCallback implements ControllerListeners.UsersListener {
     public final void onComplete(int status, List<Friend> friends) {
         try {
             // Any status other than 200, or a null list, counts as a failure.
-            if (status == 200 && friends != null) {
+            if (status == HttpStatus.SC_OK && friends != null) {
                 // get saved beans
                 List<Friend> savedList = manager.cache.loadFriends(manager.platformKey);
                 if (savedList == null) {

@@ -12,6 +12,8 @@ import com.umeng.socialize.request.UserProfileResponse;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Refreshes every account from the locally authorized platforms first and then from the server
  * profiles.
@@ -46,7 +48,7 @@ final class FriendsSyncCallback implements ControllerListeners.DetailListener {
             }
         }
         // set enable status
-        if (status == 200 && response != null
+        if (status == HttpStatus.SC_OK && response != null
                 && response.profiles != null) {
             // A missing top-level profile keeps the one from before.
             if (response.profile != null) {
