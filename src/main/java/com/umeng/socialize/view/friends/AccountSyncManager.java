@@ -50,7 +50,7 @@ public class AccountSyncManager {
     }
 
     public final void refreshAccounts() {
-        FriendsSyncCallback detailCallback = new FriendsSyncCallback(this);
+        AccountRefreshCallback detailCallback = new AccountRefreshCallback(this);
         controller.getUserDetail(context, detailCallback);
     }
 
@@ -66,8 +66,8 @@ public class AccountSyncManager {
     public final synchronized void bindAccount(SocialAccount account,
                                                ActionCallback callback) {
         OauthHelper.SHARE_MEDIA platform = OauthHelper.SHARE_MEDIA.convertToEmun(account.platform);
-        BindResultCallback infoCallback = new BindResultCallback(this, callback, account);
-        controller.unbindPlatform(context, platform, infoCallback);
+        UnbindResultCallback unbindCallback = new UnbindResultCallback(this, callback, account);
+        controller.unbindPlatform(context, platform, unbindCallback);
     }
 
     public final void addStateListener(StateListener listener) {

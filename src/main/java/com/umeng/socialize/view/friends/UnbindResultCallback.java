@@ -10,12 +10,12 @@ import org.apache.http.HttpStatus;
 /**
  * Handles the unbind request: a 200 status clears the bound flag on the account.
  */
-final class BindResultCallback implements ControllerListeners.UserInfoListener {
+final class UnbindResultCallback implements ControllerListeners.UserInfoListener {
     private final AccountSyncManager.ActionCallback callback;
     private final SocialAccount account;
     private AccountSyncManager manager;
 
-    BindResultCallback(AccountSyncManager manager,
+    UnbindResultCallback(AccountSyncManager manager,
                        AccountSyncManager.ActionCallback callback, SocialAccount account) {
         this.manager = manager;
         this.callback = callback;

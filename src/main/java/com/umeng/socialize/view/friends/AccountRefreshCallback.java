@@ -18,10 +18,10 @@ import org.apache.http.HttpStatus;
  * Refreshes every account from the locally authorized platforms first and then from the server
  * profiles.
  */
-final class FriendsSyncCallback implements ControllerListeners.DetailListener {
+final class AccountRefreshCallback implements ControllerListeners.DetailListener {
     private AccountSyncManager manager;
 
-    FriendsSyncCallback(AccountSyncManager manager) {
+    AccountRefreshCallback(AccountSyncManager manager) {
         this.manager = manager;
     }
 
