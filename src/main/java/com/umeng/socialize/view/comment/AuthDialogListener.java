@@ -1,9 +1,9 @@
 package com.umeng.socialize.view.comment;
 
-final class DialogCallbackAdapter implements FullWindowDialog.DialogListener {
+final class AuthDialogListener implements FullWindowDialog.DialogListener {
     private CommentDialogs.AuthDialog holder;
 
-    DialogCallbackAdapter(CommentDialogs.AuthDialog holder) {
+    AuthDialogListener(CommentDialogs.AuthDialog holder) {
         this.holder = holder;
     }
 
