@@ -25,14 +25,14 @@ public abstract class CommentActivity extends ImagePickerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String stringExtra = this.getIntent().getStringExtra("dc");
+		String descriptor = this.getIntent().getStringExtra("dc");
 		// A missing or unknown key calls finish(), but execution continues, so entity is then
 		// null.
-		if ((TextUtils.isEmpty(stringExtra))
-				|| (!ShareEntity.entityMap.containsKey(stringExtra))) {
+		if ((TextUtils.isEmpty(descriptor))
+				|| (!ShareEntity.entityMap.containsKey(descriptor))) {
 			this.finish();
 		}
-		this.entity = ShareEntity.entityMap.get(stringExtra);
+		this.entity = ShareEntity.entityMap.get(descriptor);
 		this.handler = new Handler();
 	}
 
@@ -40,10 +40,10 @@ public abstract class CommentActivity extends ImagePickerActivity {
 	 * Skips the request while a load is in flight; loading is set in onStart and cleared by the
 	 * result or by a 20 second timeout.
 	 */
-	public final synchronized void loadComments(CommentListener callback, long pageNo) {
+	public final synchronized void loadComments(CommentListener callback, long lastCommentTime) {
 		if ((!this.loading)) {
 			SocializeController.getInstance(this.entity.descriptor,
-					SocializeController.RequestType.SOCIAL).getComments(this, new CommentRequestCallback(this, callback), pageNo);
+					SocializeController.RequestType.SOCIAL).getComments(this, new CommentRequestCallback(this, callback), lastCommentTime);
 		}
 	}
 

@@ -38,9 +38,9 @@ public abstract class LoginStateView extends SocializeBaseView {
             addView(createLoggedOutView());
         } else {
             // The user fields are cached from the entity before the logged in view is built.
-            ShareEntity profile = controller.getEntity();
-            this.userId = profile.userId;
-            this.userName = profile.userName;
+            ShareEntity entity = controller.getEntity();
+            this.userId = entity.userId;
+            this.userName = entity.userName;
             // All children are removed first, so only one state view is shown at a time.
             removeAllViews();
             addView(createLoggedInView());

@@ -67,7 +67,7 @@ public abstract class SocializeBaseView extends VisibleLayout {
 		/**
 		 * Initialization succeeded.
 		 */
-		public void onSuccess(SocializeController profile);
+		public void onSuccess(SocializeController controller);
 	}
 
 }
