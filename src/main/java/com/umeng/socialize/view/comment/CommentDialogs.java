@@ -39,24 +39,24 @@ public interface CommentDialogs {
 					ResourceHelper.getResourceId(this.context,
 							ResourceHelper.ResourceType.LAYOUT,
 							"umeng_socialize_base_alert_dialog_button"), null);
-			Button button = (Button) rootView.findViewById(ResourceHelper.getResourceId(
+			Button confirmButton = (Button) rootView.findViewById(ResourceHelper.getResourceId(
 					this.context, ResourceHelper.ResourceType.ID,
 					"umeng_socialize_alert_button"));
 
-			View rootView2 = View.inflate(
+			View cancelView = View.inflate(
 					this.context,
 					ResourceHelper.getResourceId(this.context,
 							ResourceHelper.ResourceType.LAYOUT,
 							"umeng_socialize_base_alert_dialog_button"), null);
-			Button button2 = (Button) rootView2.findViewById(ResourceHelper.getResourceId(
+			Button cancelButton = (Button) cancelView.findViewById(ResourceHelper.getResourceId(
 					this.context, ResourceHelper.ResourceType.ID,
 					"umeng_socialize_alert_button"));
 			// Second inflation becomes the cancel button; it leaves confirmed false so dismissal
 			// does nothing.
-			button2.setText("取消");
-			button2.setBackgroundResource(ResourceHelper.getResourceId(this.context,
+			cancelButton.setText("取消");
+			cancelButton.setBackgroundResource(ResourceHelper.getResourceId(this.context,
 					ResourceHelper.ResourceType.DRAWABLE, "umeng_socialize_button_grey_blue"));
-			button2.setOnClickListener(new View.OnClickListener() {
+			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					confirmed = false;
@@ -65,7 +65,7 @@ public interface CommentDialogs {
 			});
 
 			// Confirm only sets the flag; onDismiss reads it after cancel() closes the dialog.
-			button.setOnClickListener(new View.OnClickListener() {
+			confirmButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					confirmed = true;
@@ -75,7 +75,7 @@ public interface CommentDialogs {
 
 			FullWindowDialog.Builder builder = new FullWindowDialog.Builder(this.context);
 			builder.addContent(rootView);
-			builder.addContent(rootView2);
+			builder.addContent(cancelView);
 			dialog = builder.create();
 
 			((FullWindowDialog) dialog)
