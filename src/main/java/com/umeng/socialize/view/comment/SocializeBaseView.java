@@ -12,7 +12,7 @@ import com.umeng.socialize.exception.SocializeException;
  * <code>SocializeBaseView</code> 基类
  */
 public abstract class SocializeBaseView extends VisibleLayout {
-	private static final String TAG2 = SocializeBaseView.class.getName();
+	private static final String TAG = SocializeBaseView.class.getName();
 	private View contentView;
 	protected SocializeController controller;
 	protected String entityKey;

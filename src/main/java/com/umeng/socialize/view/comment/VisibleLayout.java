@@ -54,10 +54,10 @@ public abstract class VisibleLayout extends LinearLayout {
 
 				// attachCount is never reset, so onVisible fires only on the first VISIBLE event
 				// for this instance. Edit mode is skipped so layout previews do not run it.
-				boolean flag = this.attachCount > 0 ? true : false;
+				boolean shownBefore = this.attachCount > 0;
 				this.attachCount++;
 
-				if ((!flag)) {
+				if (!shownBefore) {
 					this.onVisible();
 				}
 
