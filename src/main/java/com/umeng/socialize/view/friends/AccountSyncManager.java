@@ -38,12 +38,12 @@ public class AccountSyncManager {
     UserProfile profile;
     private SyncState state;
 
-    public AccountSyncManager(Context context, String appId) {
+    public AccountSyncManager(Context context, String descriptor) {
         this.context = context;
         // The manager starts STABLE, so the first SYNC from a callback counts as a change.
         this.state = SyncState.STABLE;
         this.stateNotifier = new StatusDispatcher(this);
-        this.controller = SocializeController.getInstance(appId,
+        this.controller = SocializeController.getInstance(descriptor,
                 SocializeController.RequestType.SOCIAL);
         // Accounts are loaded once here; the callbacks change these same objects in place.
         this.accounts = AccountUtils.load(context, controller.getDescriptor());

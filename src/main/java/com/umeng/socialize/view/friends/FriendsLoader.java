@@ -64,7 +64,7 @@ public class FriendsLoader {
     FriendsCache cache;
     Context context;
     Handler handler;
-    private String appId;
+    private String descriptor;
     private SocializeController controller;
     private List<Friend> cachedFriends;
     List<Friend> friends;
@@ -76,13 +76,13 @@ public class FriendsLoader {
     /**
      * The platform key is resolved once here and reused for every cache read and write.
      */
-    public FriendsLoader(Context context, OauthHelper.SHARE_MEDIA platform, String appId) {
-        this.appId = appId;
+    public FriendsLoader(Context context, OauthHelper.SHARE_MEDIA platform, String descriptor) {
+        this.descriptor = descriptor;
         this.context = context;
         this.platform = platform;
         this.platformKey = OauthHelper.getPlatformKey(this.context, platform);
         this.handler = new FriendsHandler(this);
-        this.controller = SocializeController.getInstance(this.appId,
+        this.controller = SocializeController.getInstance(this.descriptor,
                 SocializeController.RequestType.SOCIAL);
         this.cache = new FriendsCache(
                 this.context);
