@@ -49,9 +49,9 @@ public class ULocation implements Parcelable {
         return null;
     }
 
-    public ULocation(double lat, double lnt) {
+    public ULocation(double lat, double lng) {
         this.latitude = lat;
-        this.longitude = lnt;
+        this.longitude = lng;
     }
 
     @Override

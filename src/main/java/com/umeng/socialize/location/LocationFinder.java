@@ -44,7 +44,7 @@ public class LocationFinder {
         if (TextUtils.isEmpty(provider))
             return;
 
-        android.location.Location location = null;
+        Location location = null;
         if (this.helper.manager != null) {
             location = this.helper.manager.getLastKnownLocation(provider);
         }

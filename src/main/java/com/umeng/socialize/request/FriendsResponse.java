@@ -39,7 +39,7 @@ public class FriendsResponse extends BaseResponse {
             while (iterator.hasNext()) {
                 // Errors are caught per entry, so one bad friend does not drop the others.
                 try {
-                    String key = iterator.next().toString();
+                    String key = iterator.next();
                     // Every value in data must be a JSON object; any other type throws and that
                     // entry is skipped.
                     JSONObject obj = (JSONObject) data.get(key);
