@@ -39,12 +39,11 @@ public class FriendsResponse extends BaseResponse {
             while (iterator.hasNext()) {
                 // Errors are caught per entry, so one bad friend does not drop the others.
                 try {
-                    String key = iterator.next().toString();
+                    String key = iterator.next();
                     // Every value in data must be a JSON object; any other type throws and that
                     // entry is skipped.
                     JSONObject obj = (JSONObject) data.get(key);
-                    boolean name_valid = obj.has("name");
-                    if (name_valid) {
+                    if (obj.has("name")) {
                         String name = obj.getString("name");
                         // Entries with an empty id or name are dropped.
                         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(name)) {
@@ -68,7 +67,6 @@ public class FriendsResponse extends BaseResponse {
                                 // becomes 'Z'; other first characters are kept as they are.
                                 if (initial >= 97 && initial <= 122) {
                                     initial -= 32;
-                                    initial = (char) initial;
                                 }
                                 fp.initial = String.valueOf(initial);
                                 fp.pinyin = pinyin;
@@ -76,8 +74,7 @@ public class FriendsResponse extends BaseResponse {
                             }
 
                             // The icon stays unset when profile_image_url is missing.
-                            boolean icon_valid = obj.has("profile_image_url");
-                            if (icon_valid) {
+                            if (obj.has("profile_image_url")) {
                                 friend.setIcon(obj.getString("profile_image_url"));
                             }
 

@@ -8,14 +8,14 @@ import android.view.View;
  */
 final class ConsumeTouchListener implements View.OnTouchListener {
 
-	private ItemView2 owner;
+	private CoverView owner;
 	
-	ConsumeTouchListener(ItemView2 owner) {
+	ConsumeTouchListener(CoverView owner) {
 		this.owner = owner;
 	}
 	
 	@Override
-	public final boolean onTouch(View arg0, MotionEvent arg1) {
+	public final boolean onTouch(View v, MotionEvent event) {
 		return true;
 	}
 

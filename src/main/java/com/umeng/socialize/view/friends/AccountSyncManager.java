@@ -38,19 +38,19 @@ public class AccountSyncManager {
     UserProfile profile;
     private SyncState state;
 
-    public AccountSyncManager(Context context, String appId) {
+    public AccountSyncManager(Context context, String descriptor) {
         this.context = context;
         // The manager starts STABLE, so the first SYNC from a callback counts as a change.
         this.state = SyncState.STABLE;
         this.stateNotifier = new StatusDispatcher(this);
-        this.controller = SocializeController.getInstance(appId,
+        this.controller = SocializeController.getInstance(descriptor,
                 SocializeController.RequestType.SOCIAL);
         // Accounts are loaded once here; the callbacks change these same objects in place.
         this.accounts = AccountUtils.load(context, controller.getDescriptor());
     }
 
     public final void refreshAccounts() {
-        FriendsSyncCallback detailCallback = new FriendsSyncCallback(this);
+        AccountRefreshCallback detailCallback = new AccountRefreshCallback(this);
         controller.getUserDetail(context, detailCallback);
     }
 
@@ -66,8 +66,8 @@ public class AccountSyncManager {
     public final synchronized void bindAccount(SocialAccount account,
                                                ActionCallback callback) {
         OauthHelper.SHARE_MEDIA platform = OauthHelper.SHARE_MEDIA.convertToEmun(account.platform);
-        BindResultCallback infoCallback = new BindResultCallback(this, callback, account);
-        controller.unbindPlatform(context, platform, infoCallback);
+        UnbindResultCallback unbindCallback = new UnbindResultCallback(this, callback, account);
+        controller.unbindPlatform(context, platform, unbindCallback);
     }
 
     public final void addStateListener(StateListener listener) {

@@ -11,6 +11,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Merges the fetched friend list with the cached one and tells the handler the outcome as message
  * 1, 2 or 3.
@@ -31,29 +33,27 @@ final class FriendsListCallback implements ControllerListeners.UsersListener {
     public final void onComplete(int status, List<Friend> friends) {
         try {
             // Any status other than 200, or a null list, counts as a failure.
-            if (status == 200 && friends != null) {
+            if (status == HttpStatus.SC_OK && friends != null) {
                 // get saved beans
                 List<Friend> savedList = manager.cache.loadFriends(manager.platformKey);
                 if (savedList == null) {
                     savedList = new ArrayList<Friend>();
                 }
                 // collect the ids of the fetched friends
-                Set<String> cachedIds = new HashSet<String>();
+                Set<String> fetchedIds = new HashSet<String>();
                 // The fetched list is itself extended below, so its ids are gathered before any
                 // saved friend is added.
-                for (Friend saved : friends) {
-                    cachedIds.add(saved.getId());
+                for (Friend fetched : friends) {
+                    fetchedIds.add(fetched.getId());
                 }
                 // keep saved friends missing from the fetched list, marked as not alive
                 for (Friend saved : savedList) {
                     String id = saved.getId();
                     // Saved friends with an empty id are never carried over.
-                    boolean delete = (TextUtils.isEmpty(id) || cachedIds.contains(id)) ? false : true;
-                    if (delete) {
+                    if (!TextUtils.isEmpty(id) && !fetchedIds.contains(id)) {
                         saved.setAlive(false);
                         // This changes the list passed in by the controller.
                         friends.add(saved);
-                        String log = "unlive " + saved.getName();
                     }
                 }
 
@@ -66,7 +66,6 @@ final class FriendsListCallback implements ControllerListeners.UsersListener {
             ErrorTips.show(manager.context, status, null);
         } catch (Exception e) {
             manager.handler.sendEmptyMessage(3);
-            String error = "update friends failed " + e.toString();
         }
     }
 }

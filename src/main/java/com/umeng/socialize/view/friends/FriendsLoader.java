@@ -31,13 +31,11 @@ public class FriendsLoader {
      * Orders friends by the first letter of their pinyin initial, counting only 'A' to 'Z' ('@'
      * and '[' are the neighbours just outside that range).
      */
-    private final class FriendComparator implements Comparator {
+    private final class FriendComparator implements Comparator<Friend> {
         @Override
-        public final int compare(Object obj1, Object obj2) {
-            Friend.FriendPinyin pinyin1 = null;
-            Friend.FriendPinyin pinyin2 = null;
-            pinyin1 = ((Friend) obj1).getPinyin();
-            pinyin2 = ((Friend) obj2).getPinyin();
+        public final int compare(Friend lhs, Friend rhs) {
+            Friend.FriendPinyin pinyin1 = lhs.getPinyin();
+            Friend.FriendPinyin pinyin2 = rhs.getPinyin();
             // Compare first pinyin
             if (pinyin1 != null && !TextUtils.isEmpty(pinyin1.initial)
                     && '@' < pinyin1.initial.charAt(0) && pinyin1.initial.charAt(0) < '[') {
@@ -66,7 +64,7 @@ public class FriendsLoader {
     FriendsCache cache;
     Context context;
     Handler handler;
-    private String appId;
+    private String descriptor;
     private SocializeController controller;
     private List<Friend> cachedFriends;
     List<Friend> friends;
@@ -78,13 +76,13 @@ public class FriendsLoader {
     /**
      * The platform key is resolved once here and reused for every cache read and write.
      */
-    public FriendsLoader(Context context, OauthHelper.SHARE_MEDIA platform, String appId) {
-        this.appId = appId;
+    public FriendsLoader(Context context, OauthHelper.SHARE_MEDIA platform, String descriptor) {
+        this.descriptor = descriptor;
         this.context = context;
         this.platform = platform;
         this.platformKey = OauthHelper.getPlatformKey(this.context, platform);
         this.handler = new FriendsHandler(this);
-        this.controller = SocializeController.getInstance(this.appId,
+        this.controller = SocializeController.getInstance(this.descriptor,
                 SocializeController.RequestType.SOCIAL);
         this.cache = new FriendsCache(
                 this.context);
